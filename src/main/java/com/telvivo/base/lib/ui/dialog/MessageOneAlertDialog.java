@@ -1,0 +1,36 @@
+package com.telvivo.base.lib.ui.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telvivo.base.lib.R;
+import com.telvivo.base.lib.ui.base.BaseDialog;
+
+/***
+ * 模态窗（带有一个OK按钮）
+ */
+public class MessageOneAlertDialog extends BaseDialog {
+
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new AlertDialog.Builder(getContext(), R.style.BaseDialog)
+                .setView(R.layout.libbase_dialog_alert_message_one)
+                .create();
+
+        // The show listener is needed because the button lives in the inflated layout, so clicks
+        // can be registered only once the dialog is showing.
+        dialog.setOnShowListener(this);
+        return dialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        super.onShow(dialog);
+        // Only ok_btn is wired, so the dialog has a single way to respond.
+        registerClickEvent(R.id.ok_btn);
+    }
+}

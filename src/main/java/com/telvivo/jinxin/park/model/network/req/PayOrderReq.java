@@ -1,0 +1,14 @@
+package com.telvivo.jinxin.park.model.network.req;
+
+import com.telvivo.base.lib.model.BaseModel;
+
+public class PayOrderReq implements BaseModel {
+    public int orderId;
+    public int payWay;
+    public int type;
+    /**
+     * orderIds carries several orders as text, next to the single orderId.
+     */
+    public String orderIds;
+    public String password;
+}

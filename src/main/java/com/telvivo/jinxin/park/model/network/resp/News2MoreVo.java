@@ -1,0 +1,15 @@
+package com.telvivo.jinxin.park.model.network.resp;
+
+import com.telvivo.base.lib.model.BaseModel;
+
+import java.util.List;
+
+public class News2MoreVo implements BaseModel {
+
+    /**
+     * totalCount is held apart from list and need not equal list.size().
+     */
+    public int totalCount;
+    public List<News2Vo> list;
+
+}

@@ -1,0 +1,27 @@
+package com.telvivo.jinxin.park.ui.login;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvivo.base.lib.ui.qmui.QMUIStatusBarHelper;
+import com.telvivo.jinxin.park.ui.base.ParkBaseActivity;
+
+public class ForgetPwdActivity extends ParkBaseActivity {
+    @Override
+    protected void doBeforeContentView() {
+        // Light status-bar mode is applied before the base class builds the content view.
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        super.doBeforeContentView();
+    }
+
+    @Override
+    public String getToolbarTitle() {
+        // The back icon is set here, and the title shows 忘记密码.
+        setBackNavigationIcon();
+        return "忘记密码";
+    }
+
+    @Override
+    protected Fragment getFragment() {
+        return ForgetPwdFragment.newInstance();
+    }
+}

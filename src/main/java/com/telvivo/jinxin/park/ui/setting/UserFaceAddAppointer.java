@@ -1,0 +1,205 @@
+package com.telvivo.jinxin.park.ui.setting;
+
+import android.app.ProgressDialog;
+
+import com.telvivo.base.lib.model.bean.RespUploadFileVo;
+import com.telvivo.base.lib.retrofit.ApiException;
+import com.telvivo.base.lib.retrofit.ApiResponseBody;
+import com.telvivo.base.lib.retrofit.ExceptionHandle;
+import com.telvivo.base.lib.retrofit.OnFailureCallback;
+import com.telvivo.base.lib.retrofit.OnResponseCallback;
+import com.telvivo.base.lib.retrofit.ServiceUtil;
+import com.telvivo.base.lib.ui.base.BaseAppointer;
+import com.telvivo.base.lib.utils.Datas;
+import com.telvivo.base.lib.utils.Gsons;
+import com.telvivo.jinxin.park.model.event.EventBusDispatch;
+import com.telvivo.jinxin.park.model.network.APIService;
+import com.telvivo.jinxin.park.model.network.UpdateFileMgr;
+import com.telvivo.jinxin.park.model.picselect.PhotoPickUtil;
+import com.telvivo.jinxin.park.utils.AccountUtil;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 添加人脸
+ */
+
+public class UserFaceAddAppointer extends BaseAppointer<UserFaceAddFragment> {
+
+    /**
+     * Bound to UserFaceAddFragment; every callback below reports back through it.
+     */
+    public UserFaceAddAppointer(UserFaceAddFragment view) {
+        super(view);
+    }
+
+    /**
+     * 添加人脸
+     *
+     * @param face 	人脸图像地址
+     */
+    public void user_addUserFace(String face, final OnResponseCallback callback, final OnFailureCallback failCallback) {
+        // Saves the caller's own face URL. On success the callback gets an empty string. On
+        // failure failCallback gets a message.
+        Map<String, String> map = Datas.paramsOf(
+                "face", face
+        );
+
+        Call<ApiResponseBody> call = ServiceUtil.createService(APIService.class, view.getToken()).user_addUserFace(map);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody>() {
+            @Override
+            public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                // A cancelled call returns before it touches the view, so a page that dropped the
+                // call is not updated.
+                if (call.isCanceled()) return;
+                retrofitCallRemove(call);
+                view.dismissProgress();
+                // On a non-2xx status neither callback is invoked.
+                if (!response.isSuccessful()) return;
+                if (view.isRespBodyFailed(response.body())) {
+                    // For a body-level failure this passes the HTTP status message, not text from
+                    // the body.
+                    if (failCallback != null) failCallback.onFailure(response.message());
+                    return;
+                }
+                if (callback != null) callback.onResponse("");
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
+                retrofitCallRemove(call);
+                view.dismissProgress();
+                ApiException e = ExceptionHandle.handleException(t);
+                // Network errors are toasted here and also handed to failCallback, so the caller
+                // gets the same text.
+                view.showToastCustomWrong(e.getMessage());
+                if (failCallback != null) failCallback.onFailure(e.getMessage());
+            }
+        });
+
+    }
+
+    /**
+     * 保存客户的人脸
+     *
+     * @param images 人脸图片
+     */
+    public void app_saveClientFace(int id, String images, final OnResponseCallback callback, final OnFailureCallback failCallback) {
+        // Saves the face for the client with this id. The id goes as a decimal string, for example
+        // 25 becomes "25", and the URL goes under "image".
+        Map<String, String> map = Datas.paramsOf(
+                "id", id + "",
+                "image", images
+        );
+
+        Call<ApiResponseBody> call = ServiceUtil.createService(APIService.class, view.getToken()).app_saveClientFace(map);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody>() {
+            @Override
+            public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                if (call.isCanceled()) return;
+                retrofitCallRemove(call);
+                view.dismissProgress();
+                if (!response.isSuccessful()) return;
+                if (view.isRespBodyFailed(response.body())) {
+                    if (failCallback != null) failCallback.onFailure(response.message());
+                    return;
+                }
+                if (callback != null) {
+                    // Refresh events are sent only when a callback is given, and they are sent
+                    // before the callback runs.
+                    EventBusDispatch.sendRefreshMyApplyList();
+                    EventBusDispatch.sendRefreshMyClientDetail();
+                    callback.onResponse("");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
+                retrofitCallRemove(call);
+                view.dismissProgress();
+                ApiException e = ExceptionHandle.handleException(t);
+                view.showToastCustomWrong(e.getMessage());
+                if (failCallback != null) failCallback.onFailure(e.getMessage());
+            }
+        });
+
+    }
+
+    /**
+     * Returns silently on null media or when not logged in. Otherwise it uploads one file and
+     * passes the first returned URL to callback.
+     */
+    public void uploadFilePic(LocalMedia imgPath, final OnResponseCallback callback) {
+        if (imgPath == null) return;
+        if (view.isUnLoginWithPage()) return;
+        List<File> list = new ArrayList<>();
+        String imageRealPath = PhotoPickUtil.getImageRealPath(imgPath);
+        File file = new File(imageRealPath);
+        list.add(file);
+        // The dialog cannot be cancelled with Back. Only the upload callbacks below close it.
+        final ProgressDialog pdDialog = new ProgressDialog(view.getBaseActivity());
+        pdDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);//进度条风格
+        pdDialog.setTitle("图片文件");//标题
+        pdDialog.setMessage("正在上传中……");
+        pdDialog.setIndeterminate(false);//进度是否是不确定的,这和进度的计算有关
+        pdDialog.setCancelable(false);//返回键是否能取消对话框
+        pdDialog.show();//显示对话框
+        // The tag is this appointer, which OkGo uses as the key for cancelling requests by tag.
+        PostRequest correspondingParam = (PostRequest) (PostRequest) (PostRequest) ((PostRequest) OkGo.post(UpdateFileMgr.getUrlFileParam(1)).tag(this))
+                .params("token", AccountUtil.getInstance().getToken())
+                .params("type", "1");
+        correspondingParam.addFileParams("file", list).execute(new StringCallback() {
+            @Override
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                pdDialog.cancel();//对话框消失
+                RespUploadFileVo respUploadFileVo = Gsons.get().fromJson(response.body(), RespUploadFileVo.class);
+                // If the body parses to null, or reports failure, callback never fires and no
+                // error is shown here.
+                if (respUploadFileVo == null) return;
+                if (view.isRespBodyFailed(respUploadFileVo)) return;
+
+                respUploadFileVo.getPictureWithSplit();
+                // Only the first returned entry's URL is used.
+                String url = respUploadFileVo.data.get(0).getUrl();
+                if (callback != null) callback.onResponse(url);
+            }
+
+            @Override
+            public void uploadProgress(Progress progress) {
+                // The fraction runs from 0 to 1 and is scaled to a percentage, so 0.375 becomes
+                // 37.
+                pdDialog.setProgress((int) (progress.fraction * 100.0f));
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // This runs after both success and error, so the dialog closes on either path.
+                pdDialog.cancel();
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                pdDialog.cancel();
+            }
+        });
+
+    }
+}
