@@ -60,6 +60,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * For subclasses that pass their inflated root as a View. It repeats the method above instead
+     * of calling it, since that call would dispatch back to the subclass override that called this.
+     */
+    public View onCreateView(LayoutInflater inflater, View view, Bundle bundle) {
+        ViewGroup viewGroup = (ViewGroup) view;
+        ViewGroup container = getContainer(viewGroup);
+        View contentView = inflater.inflate(R.layout.libbase_base_fragment_frame_load2, container == null ? viewGroup : container, true);
+        mMultipleStatusView = contentView.findViewById(R.id.multiple_status_view);
+        mMultipleStatusView.setOnRetryClickListener(this::reloadData);
+        return container == null ? contentView : viewGroup;
+    }
+
+    /**
      * null means the frame goes into the parent given to onCreateView.
      */
     protected ViewGroup getContainer(View rootView) {

@@ -17,7 +17,7 @@ public class EventBusDispatch extends EventBusSend{
 
 	/**用户登录下**/
 	public static void sendLoginOff() {
-		EventModelObject event = new EventModelObject("logoff");
+		EventModelObject event = new EventModelObject("logout");
 		EventBus.getDefault().post(event);
 	}
 

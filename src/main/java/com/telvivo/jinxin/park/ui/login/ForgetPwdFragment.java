@@ -173,7 +173,7 @@ public class ForgetPwdFragment extends ParkBaseFragment {
     /**
      * A null result is ignored. Otherwise, the phone and new password are read from the fields
      * when the response arrives and handed to the host activity. They go back as RESULT_OK extras
-     * under "phone" and "pwd".
+     * under "phone" and "pwd", and the page closes.
      */
     public void respForgetPwd(LoginTokenVo result) {
         if (result == null) {
@@ -185,5 +185,6 @@ public class ForgetPwdFragment extends ParkBaseFragment {
         intent.putExtra("phone", phone);
         intent.putExtra("pwd", pwd);
         getBaseActivity().setResult(Activity.RESULT_OK, intent);
+        getBaseActivity().finish();
     }
 }

@@ -83,12 +83,12 @@ public class MainActivity extends ParkBaseActivity {
     private ImageView img2;
 
     private void onNextPage() {
-        // The delay is posted on a view of this activity; with sleepTime 2000 the handoff runs
-        // about two seconds after this call.
+        // The delay is posted on a view of this activity; with sleepTime 2000 the version check
+        // runs about two seconds after this call, and it continues into the app.
         tv_debug_info.postDelayed(new Runnable() {
             @Override
             public void run() {
-                beginStart();
+                appointer.get_version();
             }
         }, sleepTime);
     }

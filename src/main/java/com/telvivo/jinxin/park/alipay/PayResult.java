@@ -1,0 +1,31 @@
+package com.telvivo.jinxin.park.alipay;
+
+import java.util.Map;
+
+/**
+ * Alipay's answer: resultStatus "9000" means paid.
+ */
+public class PayResult {
+
+    private final String resultStatus;
+    private final String result;
+    private final String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult == null ? null : rawResult.get("resultStatus");
+        result = rawResult == null ? null : rawResult.get("result");
+        memo = rawResult == null ? null : rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}

@@ -1,0 +1,84 @@
+package com.telvivo.jinxin.park;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvivo.base.lib.F;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import parkapi.ParkServer;
+
+/**
+ * Shared by the tests: the replacement park server on a free loopback port, and waiting on the
+ * main looper for the server's answers.
+ */
+public final class ParkTestSupport {
+
+    private ParkTestSupport() {
+    }
+
+    /** Starts a fresh server from the seed data and points the app at it. */
+    public static ParkServer startServer() throws Exception {
+        ParkServer server = ParkServer.start(0);
+        F.BASE_URL = server.baseUrl();
+        return server;
+    }
+
+    /**
+     * Runs the main looper, its clock moving 100 ms a step, until the condition holds; fails after
+     * 10 seconds of real time.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the activity to start another one, and returns that intent. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity started from " + activity.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The texts of every shown TextView under the root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

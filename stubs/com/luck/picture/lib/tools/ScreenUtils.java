@@ -1,0 +1,18 @@
+// Stand-in for PictureSelector 2.x's com.luck.picture.lib.tools.ScreenUtils: dp and screen size helpers.
+package com.luck.picture.lib.tools;
+
+import android.content.Context;
+
+public final class ScreenUtils {
+
+    private ScreenUtils() {
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
