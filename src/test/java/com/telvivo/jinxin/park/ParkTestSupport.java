@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvivo.base.lib.F;
+import com.telvivo.jinxin.park.utils.AccountUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,10 +28,14 @@ public final class ParkTestSupport {
     private ParkTestSupport() {
     }
 
-    /** Starts a fresh server from the seed data and points the app at it. */
+    /**
+     * Starts a fresh server from the seed data and points the app at it, logged out: AccountUtil
+     * is a singleton that keeps the token in memory from one test to the next.
+     */
     public static ParkServer startServer() throws Exception {
         ParkServer server = ParkServer.start(0);
         F.BASE_URL = server.baseUrl();
+        AccountUtil.getInstance().clearUserCache();
         return server;
     }
 

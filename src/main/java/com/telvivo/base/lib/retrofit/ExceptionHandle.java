@@ -1,6 +1,7 @@
 package com.telvivo.base.lib.retrofit;
 
 import com.google.gson.JsonParseException;
+import com.google.gson.stream.MalformedJsonException;
 
 import org.json.JSONException;
 
@@ -25,7 +26,8 @@ public class ExceptionHandle {
         if (e instanceof HttpException) {
             return new ApiException("1003", "网络错误(" + ((HttpException) e).code() + ")");
         }
-        if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
+        if (e instanceof JsonParseException || e instanceof MalformedJsonException || e instanceof JSONException
+                || e instanceof ParseException) {
             return new ApiException("1001", "数据解析错误");
         }
         if (e instanceof ConnectException || e instanceof UnknownHostException) {

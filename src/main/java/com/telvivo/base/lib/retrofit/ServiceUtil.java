@@ -1,10 +1,13 @@
 package com.telvivo.base.lib.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.utils.Gsons;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -22,6 +25,9 @@ public class ServiceUtil {
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(new LoggingInterceptor())
             .build();
+
+    /** Callbacks run on the main thread, since they touch views. */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     public static <S> S createService(Class<S> serviceClass) {
         return createService(serviceClass, null);
@@ -42,6 +48,7 @@ public class ServiceUtil {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create(Gsons.get()))
                 .build()
                 .create(serviceClass);

@@ -66,7 +66,7 @@ public class DateUtil {
         return isDoubleNumeric(s);
     }
 
-    /** Null when the text is empty or does not match the pattern. */
+    /** Null when the text is empty or its start does not match the pattern (parsing is lenient). */
     public static Date str2Date(String str, String pattern) {
         if (TextUtils.isEmpty(str)) {
             return null;
