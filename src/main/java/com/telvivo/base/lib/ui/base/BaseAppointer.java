@@ -52,7 +52,7 @@ public class BaseAppointer<T> {
         while (iterator.hasNext()) {
             Call call = iterator.next();
             if (call == null || call.isCanceled()) {
-                return;
+                continue;
             }
             call.cancel();
         }
