@@ -57,7 +57,7 @@ public class ParkStart {
         Thread.sleep(1000);
         waitUntil("images", () -> true);
         save(root, "3-home");
-        server.stop();
+        ParkTestSupport.stopServer(server);
     }
 
     private void save(View view, String name) throws Exception {

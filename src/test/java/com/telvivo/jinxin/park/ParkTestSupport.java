@@ -10,13 +10,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvivo.base.lib.F;
+import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.jinxin.park.utils.AccountUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import parkapi.ParkServer;
 
 /**
@@ -37,6 +41,22 @@ public final class ParkTestSupport {
         F.BASE_URL = server.baseUrl();
         AccountUtil.getInstance().clearUserCache();
         return server;
+    }
+
+    /**
+     * Lets the app's calls still under way finish and deliver their callbacks before the server
+     * stops; a callback that fails later would be posted to the next test's main looper.
+     */
+    public static void stopServer(ParkServer server) throws Exception {
+        Field client = ServiceUtil.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        try {
+            waitUntil("the app's calls to finish", () -> calls.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop();
+        }
     }
 
     /**

@@ -37,8 +37,8 @@ public class LaunchTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        ParkTestSupport.stopServer(server);
     }
 
     private static MainActivity launch() {

@@ -52,8 +52,8 @@ public class QrCodeScanTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        ParkTestSupport.stopServer(server);
     }
 
     private static void writeImage(String name, String qrText) throws Exception {
