@@ -56,7 +56,7 @@ public class ParkServer {
     private ParkServer(int port) throws IOException {
         String seed = Store.readSeed();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        baseUrl = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
         store = new Store(seed, baseUrl);
         http.createContext("/", this::serve);
         on("/jx/app/upload_file_to_aliyun", r -> {

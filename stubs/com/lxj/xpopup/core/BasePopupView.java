@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,18 @@ public abstract class BasePopupView extends FrameLayout {
             // The content takes its own taps, so they do not count as outside.
             child.setClickable(true);
         }
+        if (this instanceof PartShadowPopupView) {
+            // Another filter's popup under the same bar closes first, as a tap outside it would.
+            for (int i = host.getChildCount() - 1; i >= 0; i--) {
+                if (host.getChildAt(i) instanceof PartShadowPopupView) {
+                    ((BasePopupView) host.getChildAt(i)).dismiss();
+                }
+            }
+        }
         host.addView(this, lp);
+        // Focused, so that the back key reaches the popup and closes it.
+        setFocusableInTouchMode(true);
+        requestFocus();
         onShow();
         if (info.autoOpenSoftInput) {
             final EditText edit = firstEditText(this);
@@ -99,6 +111,17 @@ public abstract class BasePopupView extends FrameLayout {
             }
         }
         return this;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                dismiss();
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     public void dismiss() {

@@ -22,10 +22,6 @@ public class CurveView extends View {
     private List<String> xLabels = new ArrayList<>();
     private List<String> values = new ArrayList<>();
 
-    public CurveView(Context context) {
-        this(context, null);
-    }
-
     public CurveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -9,7 +9,7 @@ import com.telvivo.jinxin.park.ui.base.ParkBaseActivity;
 import com.telvivo.jinxin.park.umeng.UmengMainUtil;
 
 /**
- * 登录。Started with CLEAR_TOP | SINGLE_TOP, so a running instance gets the new intent.
+ * 登录
  */
 public class LoginActivity extends ParkBaseActivity {
 
@@ -28,12 +28,6 @@ public class LoginActivity extends ParkBaseActivity {
     @Override
     protected Fragment getFragment() {
         return LoginFragment.newInstance();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
     }
 
     @Override

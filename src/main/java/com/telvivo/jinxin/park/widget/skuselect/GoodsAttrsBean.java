@@ -42,10 +42,6 @@ public class GoodsAttrsBean {
         private int goodsID;
         private List<GoodsInfoBean> goodsInfo;
 
-        public int getGoodsID() {
-            return goodsID;
-        }
-
         public void setGoodsID(int goodsID) {
             this.goodsID = goodsID;
         }
@@ -63,16 +59,8 @@ public class GoodsAttrsBean {
             private String tabName;
             private String tabValue;
 
-            public int getTabID() {
-                return tabID;
-            }
-
             public void setTabID(int tabID) {
                 this.tabID = tabID;
-            }
-
-            public String getTabName() {
-                return tabName;
             }
 
             public void setTabName(String tabName) {
