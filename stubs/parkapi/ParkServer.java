@@ -52,6 +52,8 @@ public class ParkServer {
     private final String baseUrl;
     final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** user_payOrder's type -> the module's orders of that type. */
+    final Map<Integer, PayApi.Payable> payables = new HashMap<>();
 
     private ParkServer(int port) throws IOException {
         String seed = Store.readSeed();
@@ -68,6 +70,7 @@ public class ParkServer {
         on("/app/user/up_file_error", r -> ok(uploads(r).get(0)));
         HomeApi.register(this);
         AccountApi.register(this);
+        PayApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */
@@ -96,6 +99,11 @@ public class ParkServer {
 
     void on(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** Lets the cashier (user_payOrder) settle the module's orders of the pay type. */
+    void payable(int type, PayApi.Payable orders) {
+        payables.put(type, orders);
     }
 
     static String fileUrl(String baseUrl, String id) {

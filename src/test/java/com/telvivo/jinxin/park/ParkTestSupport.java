@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
+import com.telvivo.base.lib.utils.Datas;
+import com.telvivo.jinxin.park.model.network.APIService;
+import com.telvivo.jinxin.park.model.network.resp.UserInfoVo;
 import com.telvivo.jinxin.park.utils.AccountUtil;
 
 import java.lang.reflect.Field;
@@ -41,6 +44,40 @@ public final class ParkTestSupport {
         F.BASE_URL = server.baseUrl();
         AccountUtil.getInstance().clearUserCache();
         return server;
+    }
+
+    /**
+     * Logs the app in with the phone and password, as the login page leaves it (the token and the
+     * user's info saved), for jobs that start logged in; returns the token.
+     */
+    public static String logIn(String phone, String password) throws Exception {
+        String token = ServiceUtil.createService(APIService.class).app_loginByPassword(
+                Datas.paramsOf("phone", phone, "password", password, "devType", "2")).execute().body().getResult().token;
+        UserInfoVo info = ServiceUtil.createService(APIService.class, token)
+                .user_getUserInfo(Datas.paramsOf("devType", "2")).execute().body().getResult();
+        AccountUtil.getInstance().setToken(token);
+        AccountUtil.getInstance().setUserInfo(info);
+        return token;
+    }
+
+    /** The first shown view under the root whose text is the given one, or null. */
+    public static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
