@@ -206,7 +206,7 @@ public class AppPageDispatch {
         Intent intent = new Intent(fragment.getContext(), PaymentActivity.class);
         intent.putExtra("KEY_ORDER_BEAN", bean);
         intent.putExtra("KEY_PAYWAY", payway);
-        fragment.startActivity(intent);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void beginMain(Context context) {

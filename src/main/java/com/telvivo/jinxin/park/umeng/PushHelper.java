@@ -78,6 +78,7 @@ public class PushHelper {
                 LogUtil.D(TAG, "deviceToken --> " + deviceToken);
                 // The token is stored as received, with no empty check.
                 AccountUtil.getInstance().setPushToken(deviceToken);
+                PushManager.getInstance().startUpdateServer(context);
             }
 
             @Override

@@ -3,10 +3,12 @@ package com.telvivo.jinxin.park.umeng;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.telvivo.base.lib.utils.LogUtil;
 import com.telvivo.jinxin.park.AppPageDispatch;
+import com.telvivo.jinxin.park.umeng.service.PushTokenService;
 import com.telvivo.jinxin.park.utils.AccountUtil;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -53,7 +55,8 @@ public class PushManager {
     }
 
     public void startUpdateServer(Context context) {
-        if (AccountUtil.getInstance().isPushTokenUpdate()) {
+        if (!AccountUtil.getInstance().isPushTokenUpdate()) {
+            context.startService(new Intent(context, PushTokenService.class));
         }
     }
 
