@@ -87,7 +87,7 @@ final class WalletApi {
             vo.add("list", ParkServer.page(rows, r).get("result"));
             return ok(vo);
         });
-        s.on("/jx/app/queryUserOneCardTradeInfo", r -> {
+        s.on("/jx/app/user_oneCardTradeInfo", r -> {
             JsonObject user = r.user();
             List<JsonObject> rows = sorted(mine(db, "oneCardTrades", user), "createTime", true);
             BigDecimal spent = BigDecimal.ZERO;

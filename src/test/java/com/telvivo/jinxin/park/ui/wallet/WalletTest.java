@@ -5,7 +5,6 @@ import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
 import static com.telvivo.jinxin.park.ParkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.XPopup;
 import com.telvivo.base.lib.retrofit.ApiResponseBody;
@@ -34,6 +34,7 @@ import com.telvivo.jinxin.park.model.network.resp.UserPayOrderVo;
 import com.telvivo.jinxin.park.ui.dialog.PaymentPopup;
 import com.telvivo.jinxin.park.ui.main.PaymentActivity;
 import com.telvivo.jinxin.park.ui.navigation.NavigationActivity;
+import com.telvivo.jinxin.park.ui.wallet.details.DealDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import parkapi.ParkServer;
 
@@ -109,6 +113,66 @@ public class WalletTest {
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, cashier).setup().get();
         waitUntil("the cashier to close", pay::isFinishing);
         return pay;
+    }
+
+    /** The wallet, opened from the "mine" tab of the home screen. */
+    private static WalletActivity openWallet() throws Exception {
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        home.findViewById(R.id.rb_five).performClick();
+        View wallet = home.findViewById(R.id.tvWallet);
+        waitUntil("the wallet entry", wallet::isShown);
+        wallet.performClick();
+        return Robolectric.buildActivity(WalletActivity.class, nextStarted(home)).setup().get();
+    }
+
+    /** J27. */
+    @Test
+    public void walletShowsBalancesFromServer() throws Exception {
+        WalletActivity wallet = openWallet();
+        TextView person = wallet.findViewById(R.id.tvCardBalancePerson);
+        waitUntil("the balances", () -> person.getText().toString().equals("128.00"));
+        assertEquals("500.00", ((TextView) wallet.findViewById(R.id.tvCardBalanceCompany)).getText().toString());
+        assertEquals("8.00", ((TextView) wallet.findViewById(R.id.tvCapitals)).getText().toString());
+        assertEquals("企业：金鑫智能科技有限公司", ((TextView) wallet.findViewById(R.id.tvCompany)).getText().toString());
+    }
+
+    /** J28: a payment made today shows in today's totals and heads the trades. */
+    @Test
+    public void tradesListTodaysPayments() throws Exception {
+        newTopUpOrder("100");
+        assertTrue(api().user_payOrder(Datas.paramsOf("orderId", "1", "payWay", "1", "type", "5")).execute().body().isSuccess());
+        WalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.cardDetails).performClick();
+        Activity deals = Robolectric.buildActivity(DealDetailsActivity.class, nextStarted(wallet)).setup().get();
+        View root = deals.getWindow().getDecorView();
+        waitUntil("the trades", () -> texts(root).contains("园区便利店"));
+        // Today: the payment of 100 (spent) and the top-up of 100; then the seed's older trades.
+        assertEquals("100.00", ((TextView) deals.findViewById(R.id.tv_today_amount)).getText().toString());
+        assertEquals("2", ((TextView) deals.findViewById(R.id.tv_today_count)).getText().toString());
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("钱包充值", "-100.00", "个人充值", "100.00", "-6.00")));
+        // 张伟's six trades only.
+        RecyclerView list = deals.findViewById(R.id.libbase_recycler_view);
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    /** J29: newest first, ten a page, the next page loaded at the end of the list. */
+    @Test
+    public void rechargeHistoryIsPaged() throws Exception {
+        WalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.cardHistories).performClick();
+        Activity history = Robolectric.buildActivity(RechargeOrderActivity.class, nextStarted(wallet)).setup().get();
+        RecyclerView list = history.findViewById(R.id.rv_record)
+                .findViewById(R.id.libbase_recycler_view);
+        waitUntil("both pages", () -> {
+            list.scrollBy(0, 10_000);
+            return list.getAdapter().getItemCount() == 12;
+        });
+        assertEquals("128.00", ((TextView) history.findViewById(R.id.tv_total)).getText().toString());
+        list.scrollToPosition(0);
+        waitUntil("the newest record", () -> texts(list).contains("2024-04-21 10:00:00"));
+        assertTrue(texts(list).containsAll(Arrays.asList("个人充值", "+100.00")));
+        assertTrue(texts(list).containsAll(Arrays.asList("退款", "-20.00")));
     }
 
     /** J31: pay way 1 (一卡通) is settled on the server and the caller gets RESULT_OK. */
