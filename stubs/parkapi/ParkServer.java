@@ -71,6 +71,7 @@ public class ParkServer {
         HomeApi.register(this);
         AccountApi.register(this);
         PayApi.register(this);
+        ParkingApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */

@@ -42,14 +42,15 @@ class Store {
 
     /**
      * In the seed, "{base}" stands for the server's address and "{img}name.png" (or .pdf) for a
-     * placeholder file that is made here and served like an upload.
+     * placeholder file that is made here and served like an upload; "{today}" for today's date.
      */
     Store(String seed, String baseUrl) throws IOException {
         Matcher m = Pattern.compile("\\{img\\}([\\w.-]+)").matcher(seed);
         while (m.find()) {
             files.put(m.group(1), m.group(1).endsWith(".pdf") ? blankPdf() : solidPng(m.group(1)));
         }
-        seed = seed.replace("{img}", ParkServer.fileUrl(baseUrl, "")).replace("{base}", baseUrl);
+        seed = seed.replace("{img}", ParkServer.fileUrl(baseUrl, "")).replace("{base}", baseUrl)
+                .replace("{today}", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         JsonObject root = JsonParser.parseString(seed).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
             List<JsonObject> rows = table(e.getKey());
