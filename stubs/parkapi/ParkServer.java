@@ -73,6 +73,7 @@ public class ParkServer {
         PayApi.register(this);
         WalletApi.register(this);
         MessageApi.register(this);
+        ParkingApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */
