@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.telvivo.base.lib.utils.Views;
 import com.telvivo.jinxin.park.R;
+import com.telvivo.jinxin.park.utils.ImageDisplayUtil;
 import com.lxj.xpopup.core.CenterPopupView;
 
 /**
@@ -18,9 +19,11 @@ public class InviteQrcodePopup extends CenterPopupView {
     private ImageView img_qrcode;
     private TextView tv_time;
     private String time;
+    private String qrcode;
     public InviteQrcodePopup(Context context, String time, String qrcode) {
         super(context);
         this.time=time;
+        this.qrcode=qrcode;
     }
 
     @Override
@@ -34,6 +37,7 @@ public class InviteQrcodePopup extends CenterPopupView {
         tv_close = Views.find(this, R.id.tv_close);
         img_qrcode = Views.find(this, R.id.img_qrcode);
         tv_time = Views.find(this, R.id.tv_time);
+        ImageDisplayUtil.displayImage(qrcode, img_qrcode);
 
         tv_close.setOnClickListener(new OnClickListener() {
             @Override

@@ -137,7 +137,7 @@ public class VisitorInviteDetailAppointer extends BaseAppointer<VisitorInviteDet
                     return;
                 }
                 if(view.isRespBodyFailed(response.body())) return;
-                if (callback != null) callback.onResponse("");
+                if (callback != null) callback.onResponse(response.body().getResult());
             }
 
             @Override

@@ -105,7 +105,7 @@ public class VisitorInviteDetailFragment extends ParkBaseFragment {
         // Regenerates the mini-program code on the server; the QR popup opens only after that
         // request succeeds.
         btn_refresh.setOnClickListener((v) -> {
-            appointer.app_saveClientMiniQr(mId, (obj) -> showQrcodeAlert());
+            appointer.app_saveClientMiniQr(mId, (obj) -> showQrcodeAlert(String.valueOf(obj[0])));
         });
     }
 
@@ -276,7 +276,7 @@ public class VisitorInviteDetailFragment extends ParkBaseFragment {
                         appointer.app_saveClientMiniQr(mId, new OnResponseCallback() {
                             @Override
                             public void onResponse(Object... objects) {
-                                showQrcodeAlert();
+                                showQrcodeAlert(String.valueOf(objects[0]));
                             }
                         });
                     }
@@ -298,14 +298,14 @@ public class VisitorInviteDetailFragment extends ParkBaseFragment {
     /**
      * 显示二维码弹窗
      */
-    private void showQrcodeAlert() {
+    private void showQrcodeAlert(String qrcode) {
         new XPopup.Builder(getBaseActivity()).hasShadowBg(true)
                 .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onDismiss(BasePopupView popupView) {
 
                     }
-                }).asCustom(new InviteQrcodePopup(getBaseActivity(), "", "")).show();
+                }).asCustom(new InviteQrcodePopup(getBaseActivity(), "", qrcode)).show();
     }
 
     /**
@@ -329,6 +329,7 @@ public class VisitorInviteDetailFragment extends ParkBaseFragment {
                 appointer.app_userCalcelOwnClientRecord(mId, new OnResponseCallback() {
                     @Override
                     public void onResponse(Object... objects) {
+                        setRefresh();
                     }
                 });
                 return false;

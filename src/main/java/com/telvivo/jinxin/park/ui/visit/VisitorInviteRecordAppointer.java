@@ -163,7 +163,7 @@ public class VisitorInviteRecordAppointer extends BaseAppointer<VisitorInviteRec
                     return;
                 }
                 if (callback != null) {
-                    callback.onResponse("");
+                    callback.onResponse(response.body().getResult());
                 }
             }
 

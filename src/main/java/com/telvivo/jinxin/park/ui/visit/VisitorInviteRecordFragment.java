@@ -355,7 +355,7 @@ public class VisitorInviteRecordFragment extends ParkBaseFragment {
                         appointer.app_saveClientMiniQr(bean.id, new OnResponseCallback() {
                             @Override
                             public void onResponse(Object... response) {
-                                showQrcodeAlert();
+                                showQrcodeAlert(String.valueOf(response[0]));
                             }
                         });
                     }
@@ -374,7 +374,7 @@ public class VisitorInviteRecordFragment extends ParkBaseFragment {
                 .show();
     }
 
-    private void showQrcodeAlert() {
+    private void showQrcodeAlert(String qrcode) {
         new XPopup.Builder(getBaseActivity())
                 .hasShadowBg(true)
                 .setPopupCallback(new SimpleCallback() {
@@ -383,7 +383,7 @@ public class VisitorInviteRecordFragment extends ParkBaseFragment {
 
                     }
                 })
-                .asCustom(new InviteQrcodePopup(getBaseActivity(), "", ""))
+                .asCustom(new InviteQrcodePopup(getBaseActivity(), "", qrcode))
                 .show();
     }
 
