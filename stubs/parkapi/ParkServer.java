@@ -74,6 +74,8 @@ public class ParkServer {
         WalletApi.register(this);
         MessageApi.register(this);
         ParkingApi.register(this);
+        VisitorApi.register(this);
+        DiningApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */
