@@ -112,6 +112,8 @@ public class ReportComplainFragment extends ParkBaseFragment {
         // Checks run in this order: login, then category, then content. Any failed check returns
         // before a picture upload starts.
         mReq.type = type;
+        mReq.targetId = mId;
+        mReq.targetName = mName;
         mReq.reportTypeId = mReportTypeAdapter.getReportId();
         // The adapter reports 0 when no category is selected.
         if (mReq.reportTypeId == 0) {
