@@ -76,6 +76,7 @@ public class ParkServer {
         ParkingApi.register(this);
         VisitorApi.register(this);
         DiningApi.register(this);
+        CompanyApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */
