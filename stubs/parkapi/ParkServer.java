@@ -71,6 +71,8 @@ public class ParkServer {
         HomeApi.register(this);
         AccountApi.register(this);
         PayApi.register(this);
+        RepairApi.register(this);
+        LifePayApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */
