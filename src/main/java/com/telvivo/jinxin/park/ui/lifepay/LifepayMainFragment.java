@@ -62,7 +62,6 @@ public class LifepayMainFragment extends ParkBaseFragment {
         tv_wuye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the property fee entry checks login. Electricity opens without that check.
                 if (isUnLoginWithPage()) return;
 
                 //物业费
@@ -74,6 +73,8 @@ public class LifepayMainFragment extends ParkBaseFragment {
         tv_dianfei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The electricity pages read the user's id, so they need a login too.
+                if (isUnLoginWithPage()) return;
                 //电费
                 AppPageDispatch.beginElectricPayActivity(getBaseActivity());
             }
