@@ -77,6 +77,8 @@ public class ParkServer {
         VisitorApi.register(this);
         DiningApi.register(this);
         CompanyApi.register(this);
+        RepairApi.register(this);
+        LifePayApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */
