@@ -71,6 +71,8 @@ public class ParkServer {
         HomeApi.register(this);
         AccountApi.register(this);
         PayApi.register(this);
+        NewsApi.register(this);
+        AllianceApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */

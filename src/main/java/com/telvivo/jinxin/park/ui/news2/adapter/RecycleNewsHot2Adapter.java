@@ -63,7 +63,7 @@ public class RecycleNewsHot2Adapter {
                     @Override
                     public void onItemClick(BaseViewHolder holder, View v, int position) {
                         News2Vo data = (News2Vo) getData(position);
-                        AppPageDispatch.beginNewsDetailActivity(context, data.id);
+                        AppPageDispatch.beginNewsDetail2Activity(context, data.id);
                     }
                 });
                 // Taps on the image open the news detail for that card.
