@@ -79,6 +79,8 @@ public class ParkServer {
         CompanyApi.register(this);
         RepairApi.register(this);
         LifePayApi.register(this);
+        NewsApi.register(this);
+        AllianceApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */
