@@ -81,6 +81,7 @@ public class ParkServer {
         LifePayApi.register(this);
         NewsApi.register(this);
         AllianceApi.register(this);
+        TakeoutApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */
