@@ -33,6 +33,7 @@ import com.telvivo.jinxin.park.R;
 import com.telvivo.jinxin.park.model.network.APIService;
 import com.telvivo.jinxin.park.model.network.resp.ApplyVo;
 import com.telvivo.jinxin.park.ui.company.SelectCompanyListActivity;
+import com.telvivo.jinxin.park.ui.dialog.FaceInputAlertPopup;
 import com.telvivo.jinxin.park.ui.dialog.InviteAuthTypePopup;
 import com.telvivo.jinxin.park.ui.dialog.InviteQrcodePopup;
 import com.telvivo.jinxin.park.ui.dialog.MessageAlertPopup;
@@ -57,9 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -94,7 +93,7 @@ public class VisitorTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Taps the list row (or the view itself) that shows the text, scrolling the lists down until it shows. */
+    /** Taps the tile or list row that shows the text, scrolling the lists down until it shows. */
     private static void tap(Activity activity, String text) throws Exception {
         View root = activity.getWindow().getDecorView();
         waitUntil(text, () -> findText(root, text) != null || lists(root, new ArrayList<>()).stream().anyMatch(l -> {
@@ -102,10 +101,10 @@ public class VisitorTest {
             return false;
         }));
         View v = findText(root, text);
-        while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+        while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
-        (v.getParent() instanceof RecyclerView ? v : findText(root, text)).performClick();
+        v.performClick();
     }
 
     /** The shown lists under the view. */
@@ -122,14 +121,8 @@ public class VisitorTest {
 
     private static <T extends View> T popup(Activity activity, Class<T> type) throws Exception {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        Object[] found = new Object[1];
-        waitUntil(type.getSimpleName(), () -> {
-            for (int i = 0; i < content.getChildCount(); i++) {
-                found[0] = type.isInstance(content.getChildAt(i)) ? content.getChildAt(i) : found[0];
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
+        waitUntil(type.getSimpleName(), () -> type.isInstance(content.getChildAt(content.getChildCount() - 1)));
+        return type.cast(content.getChildAt(content.getChildCount() - 1));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -141,12 +134,8 @@ public class VisitorTest {
     }
 
     /** The record as the server now holds it. */
-    private ApplyVo record(int id) {
-        try {
-            return api.user_getClientDetail(Datas.paramsOf("id", "" + id)).execute().body().getResult();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    private ApplyVo record(int id) throws Exception {
+        return api.user_getClientDetail(Datas.paramsOf("id", "" + id)).execute().body().getResult();
     }
 
     /** How many applications and invitations of mine the server holds. */
@@ -340,7 +329,8 @@ public class VisitorTest {
         AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
         clickBox(gallery.getWindow().getDecorView(), "face.png");
         gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the face saved", () -> record(5).applyType == 1);
+        popup(add, FaceInputAlertPopup.class);
+        assertEquals(1, record(5).applyType);
         String image = record(5).image;
         assertTrue(image.startsWith(server.baseUrl()));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "face.png").length(),
