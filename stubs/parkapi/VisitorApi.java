@@ -19,10 +19,10 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the park API's visitor calls: the system parameter of the visitor's parking fee,
- * the company picker, inviting a visitor (certified staff) and applying to visit, my applications
- * and invitations, a visit's detail and cancelling it, authorising access by face, by a QR code
- * (made here) or by phone, and the inviter paying the visitor's parking through WeChat or Alipay
- * (whose stand-ins leave it unpaid).
+ * the company picker (user_getCompanyList), inviting a visitor (certified staff) and applying to
+ * visit, my applications and invitations, a visit's detail and cancelling it, authorising access
+ * by face, by a QR code (made here) or by phone, and the inviter paying the visitor's parking
+ * through WeChat or Alipay (whose stand-ins leave it unpaid).
  */
 final class VisitorApi {
     private static final String PATH = "/jx/app/client/";
@@ -40,11 +40,9 @@ final class VisitorApi {
             }
             throw error("系统参数不存在: " + r.get("type"));
         });
-        ParkServer.Handler companies = r -> listVo(ParkServer.sorted(db.table("companies"), "id", false), r);
-        s.on("/jx/app/getCompanyList", companies);
         s.on("/jx/app/user_getCompanyList", r -> {
             r.user();
-            return companies.handle(r);
+            return listVo(ParkServer.sorted(db.table("companies"), "id", false), r);
         });
         s.on(PATH + "user_addInviteClient", r -> {
             JsonObject user = r.user();
