@@ -226,9 +226,9 @@ public class VisitorTest {
         add.findViewById(R.id.tv_name_company).performClick();
         Intent pick = nextStarted(add);
         SelectCompanyListActivity companies = Robolectric.buildActivity(SelectCompanyListActivity.class, pick).setup().get();
-        tap(companies, "华远精密制造有限公司");
+        tap(companies, "云帆软件有限公司");
         shadowOf(add).receiveResult(pick, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
-        assertEquals("园区B座305", ((TextView) add.findViewById(R.id.tv_company_address)).getText().toString());
+        assertEquals("金鑫园区B座503", ((TextView) add.findViewById(R.id.tv_company_address)).getText().toString());
         fill(add, "张伟", "13800000001");
         add.findViewById(R.id.btn_submit).performClick();
 
@@ -236,7 +236,7 @@ public class VisitorTest {
         ApplyVo apply = record(6);
         assertEquals(1, apply.type);
         assertEquals(0, apply.status);
-        assertEquals("华远精密制造有限公司", apply.companyName);
+        assertEquals("云帆软件有限公司", apply.companyName);
         assertEquals(1, apply.creatorId);
         done.findViewById(R.id.tv_close).performClick();
         assertTrue(add.isFinishing());
