@@ -192,9 +192,8 @@ public class VehicleMgrListFragment extends ParkBaseFragment {
 
                             }
 
-                            // The badge is hidden when isRightInSevenDay is 1 and shown for any
-                            // other value.
-                            tv_daoqi.setVisibility(myBikeReq.isRightInSevenDay == 1?View.GONE:View.VISIBLE);
+                            // The badge shows when the card ends within seven days (isRightInSevenDay 1).
+                            tv_daoqi.setVisibility(myBikeReq.isRightInSevenDay == 1?View.VISIBLE:View.GONE);
 
                             tv_time.setVisibility(View.VISIBLE);
                             // Shows rightEndTime followed by "到期".

@@ -248,6 +248,9 @@ public class ParkingTest {
         assertTrue(shows(mgr, "2026-11-29"));
         mgr.findViewById(R.id.tv_close).performClick();
 
+        // The card ending today is marked, the owner card ending next year not.
+        assertTrue(row(mgr, "苏E6N789").findViewById(R.id.tv_daoqi).isShown());
+        assertFalse(row(mgr, "苏E0W001").findViewById(R.id.tv_daoqi).isShown());
         // Only a car without a card can be deleted.
         assertFalse(row(mgr, "苏E6N789").findViewById(R.id.tv_del).isShown());
         row(mgr, "苏E12345").findViewById(R.id.tv_del).performClick();
