@@ -53,6 +53,7 @@ final class ParkingApi {
         s.on("/jx/app/car/user_deleteCar", r -> {
             JsonObject car = myCar(db, r.user(), r.num("carId", 0));
             db.table("cars").remove(car);
+            db.table("parkCards").forEach(card -> card.getAsJsonArray("carIds").remove(car.get("id")));
             return ok(null, "删除成功");
         });
         s.on("/jx/app/car/user_addPayCar", r -> {
@@ -276,7 +277,7 @@ final class ParkingApi {
     private static JsonArray myCards(Store db, JsonObject user) {
         JsonArray out = new JsonArray();
         for (JsonObject card : db.table("parkCards")) {
-            if (Store.num(card, "userId") != Store.num(user, "id")) {
+            if (Store.num(card, "userId") != Store.num(user, "id") || card.getAsJsonArray("carIds").size() == 0) {
                 continue;
             }
             JsonArray nums = new JsonArray();

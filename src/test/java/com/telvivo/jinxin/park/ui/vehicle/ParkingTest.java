@@ -132,16 +132,18 @@ public class ParkingTest {
         }
     }
 
-    /** Pays the order of the cashier popup from the one-card balance; the page gets the cashier's answer. */
-    private static void payByCard(Activity page) throws Exception {
+    /** Pays the order of the cashier popup from the one-card balance; a payment made goes back to the page. */
+    private static PaymentActivity payByCard(Activity page) throws Exception {
         waitUntil("the cashier", () -> page.findViewById(R.id.rb_code) != null && page.findViewById(R.id.rb_code).isShown());
         page.findViewById(R.id.rb_code).performClick();
         page.findViewById(R.id.ll_pay).performClick();
         Intent intent = nextStarted(page);
         PaymentActivity cashier = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         waitUntil("the payment", cashier::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
-        shadowOf(page).receiveResult(intent, Activity.RESULT_OK, shadowOf(cashier).getResultIntent());
+        if (shadowOf(cashier).getResultCode() == Activity.RESULT_OK) {
+            shadowOf(page).receiveResult(intent, Activity.RESULT_OK, shadowOf(cashier).getResultIntent());
+        }
+        return cashier;
     }
 
     /** The server's state: server.store's field (tables, codes). */
@@ -524,11 +526,7 @@ public class ParkingTest {
         VehicleCardPayActivity buy = next(cards, VehicleCardPayActivity.class);
         waitUntil("my cars", () -> shows(buy, "苏E0W001"));
         buy.findViewById(R.id.btn_submit).performClick();
-        waitUntil("the cashier", () -> buy.findViewById(R.id.rb_code) != null && buy.findViewById(R.id.rb_code).isShown());
-        buy.findViewById(R.id.rb_code).performClick();
-        buy.findViewById(R.id.ll_pay).performClick();
-        PaymentActivity cashier = Robolectric.buildActivity(PaymentActivity.class, nextStarted(buy)).setup().get();
-        waitUntil("the refusal", cashier::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(payByCard(buy)).getResultCode());
         assertEquals("一卡通余额不足", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
         assertEquals(2, table("parkCards").size());
