@@ -18,8 +18,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the park API's visitor calls: the system parameter of the visitor's parking fee,
- * the company picker (user_getCompanyList), inviting a visitor (certified staff) and applying to
+ * Stand-in for the park API's visitor calls: the company picker (user_getCompanyList), inviting a visitor (certified staff) and applying to
  * visit, my applications and invitations, a visit's detail and cancelling it, authorising access
  * by face, by a QR code (made here) or by phone, and the inviter paying the visitor's parking
  * through WeChat or Alipay (whose stand-ins leave it unpaid).
@@ -32,14 +31,6 @@ final class VisitorApi {
 
     static void register(ParkServer s) {
         Store db = s.store;
-        s.on("/jx/app/getSystemParameterSetting", r -> {
-            for (JsonObject p : r.filter(db.table("systemParameters"), "type")) {
-                if (Store.num(p, "isDelete") == 0) {
-                    return ok(p);
-                }
-            }
-            throw error("系统参数不存在: " + r.get("type"));
-        });
         s.on("/jx/app/user_getCompanyList", r -> {
             r.user();
             return listVo(ParkServer.sorted(db.table("companies"), "id", false), r);
