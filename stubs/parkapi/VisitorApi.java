@@ -18,8 +18,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the park API's visitor calls: the company picker (user_getCompanyList), inviting a visitor (certified staff) and applying to
- * visit, my applications and invitations, a visit's detail and cancelling it, authorising access
+ * Stand-in for the park API's visitor calls: the company picker (user_getCompanyList), inviting a
+ * visitor (certified staff) and applying to visit, my applications and invitations, a visit's detail and cancelling it, authorising access
  * by face, by a QR code (made here) or by phone, and the inviter paying the visitor's parking
  * through WeChat or Alipay (whose stand-ins leave it unpaid).
  */
