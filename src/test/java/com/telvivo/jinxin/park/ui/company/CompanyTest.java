@@ -29,11 +29,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.ui.base.BaseAdapter;
+import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.base.lib.widget.RefreshRecyclerView;
+import com.telvivo.jinxin.park.AppPageDispatch;
 import com.telvivo.jinxin.park.ParkTestSupport;
 import com.telvivo.jinxin.park.R;
+import com.telvivo.jinxin.park.model.network.APIService;
+import com.telvivo.jinxin.park.model.network.resp.CompanyListVo;
 import com.telvivo.jinxin.park.model.network.resp.CompanyPosiVo;
 import com.telvivo.jinxin.park.model.network.resp.CompanyVo;
 import com.telvivo.jinxin.park.ui.dialog.CompanyAllFilterPopup;
@@ -181,7 +187,7 @@ public class CompanyTest {
         assertTrue(texts(root).containsAll(Arrays.asList("云帆软件有限公司", "信息技术", "B座503")));
     }
 
-    /** J48: the "all" popup also filters by company size; reset shows every company again. */
+    /** J48: the "all" popup also filters by company size; reset shows every company again; the list comes in pages. */
     @Test
     public void allFilterBySizeAndReset() throws Exception {
         CompanyMainActivity main = open(CompanyMainActivity.class, new Intent());
@@ -197,6 +203,13 @@ public class CompanyTest {
         main.findViewById(R.id.fl_all).performClick();
         all.findViewById(R.id.btn_reset).performClick();
         waitUntil("every company", () -> names(root).size() == 5);
+
+        // The server pages the list: page 2 of 2 rows.
+        CompanyListVo page2 = ServiceUtil.createService(APIService.class).getCompanyList(
+                Datas.paramsOf("page", "2", "pageSize", "2")).execute().body().getResult();
+        assertEquals(5, page2.totalCount);
+        assertEquals("华康生物医药有限公司", page2.list.get(0).name);
+        assertEquals("精工机械制造有限公司", page2.list.get(1).name);
     }
 
     /** J49. */
@@ -244,7 +257,7 @@ public class CompanyTest {
     @Test
     public void browsePositionsByType() throws Exception {
         EmployFilterListActivity jobs = open(EmployFilterListActivity.class, module("人才招聘"));
-        com.google.android.material.tabs.TabLayout tabs = jobs.findViewById(R.id.tab_layout);
+        TabLayout tabs = jobs.findViewById(R.id.tab_layout);
         waitUntil("the types", () -> tabs.getTabCount() == 5);
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
         assertEquals("生产制造", tabs.getTabAt(2).getText().toString());
@@ -376,7 +389,7 @@ public class CompanyTest {
     @Test
     public void reportNeedsTypeTextAndLogin() throws Exception {
         Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
-        com.telvivo.jinxin.park.AppPageDispatch.beginReportComplainActivity(shop, 2, 1, "园区食堂");
+        AppPageDispatch.beginReportComplainActivity(shop, 2, 1, "园区食堂");
         ReportComplainActivity report = open(ReportComplainActivity.class, nextStarted(shop));
         View root = report.getWindow().getDecorView();
         waitUntil("the merchant's report types", () -> texts(root).containsAll(Arrays.asList("食品安全", "价格欺诈", "服务态度差")));
