@@ -23,7 +23,7 @@ final class CompanyApi {
     static void register(ParkServer s) {
         Store db = s.store;
         s.on("/jx/app/getIndustryList", r -> ok(sorted(db.table("industries"), "id", false)));
-        s.on("/jx/app/getBuildList", r -> ok(sorted(db.table("builds"), "buildingId", false)));
+        s.on("/jx/app/getBuildList", r -> ok(sorted(r.filter(db.table("builds"), "isReceiveReserve"), "buildingId", false)));
         s.on("/jx/app/getCompanyList", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : sorted(sorted(db.table("companies"), "id", false), "isHot", true)) {
