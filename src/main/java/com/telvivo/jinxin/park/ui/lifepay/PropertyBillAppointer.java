@@ -85,11 +85,11 @@ public class PropertyBillAppointer extends BaseAppointer<PropertyBillFragment> {
     }
 
     /**
-     * 获取缴费账单数量
+     * 获取缴费账单数量: the pending ones (type 0, sent as "" like the list's 待缴费 tab)
      */
     public void getListServicePaymentNum(int bindType, int roomBuildingId, OnResponseCallback callback) {
         Map<String,String> params=Datas.paramsOf(
-                "type", ""+1,
+                "type", "",
                 "bindType", ""+ bindType,
                 "roomBuildingId", ""+ roomBuildingId,
                 "page", ""+1,

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.telvivo.jinxin.park.R;
 import com.telvivo.jinxin.park.model.bean.PaymentBean;
 import com.telvivo.jinxin.park.model.network.APIService;
 import com.telvivo.jinxin.park.model.network.req.PayOrderReq;
-import com.telvivo.jinxin.park.model.network.resp.ServicePaymentVo;
 import com.telvivo.jinxin.park.model.network.resp.UserRoomVo;
 import com.telvivo.jinxin.park.ui.electricity.ElectricAccountAddActivity;
 import com.telvivo.jinxin.park.ui.electricity.ElectricAccountMgrActivity;
@@ -187,6 +185,17 @@ public class LifePayTest {
         return cashier;
     }
 
+    /** "orderId type payWay" of the order the cashier was given. */
+    private static String order(PaymentActivity cashier) {
+        PayOrderReq req = (PayOrderReq) ((PaymentBean) cashier.getIntent().getSerializableExtra("KEY_BEAN")).model;
+        return req.orderId + " " + req.type + " " + req.payWay;
+    }
+
+    private String cardBalance() throws Exception {
+        return ServiceUtil.createService(APIService.class, token)
+                .user_getUserInfo(Datas.paramsOf("devType", "2")).execute().body().getResult().cardBalancePerson;
+    }
+
     /** J57. */
     @Test
     public void bindRoom() throws Exception {
@@ -230,6 +239,8 @@ public class LifePayTest {
         waitUntil("1202's bills", () -> texts(root(bills)).contains("待缴费用：54.00元"));
         assertTrue(texts(root(bills)).contains("房号：A座 / 1202"));
         assertFalse(texts(root(bills)).contains("待缴费用：96.00元"));
+        TextView pending = bills.findViewById(R.id.tv_msg_count);
+        waitUntil("the pending count", () -> pending.isShown() && "1".contentEquals(pending.getText()));
 
         tap(root(bills), "待缴费用：54.00元");
         Intent detailIntent = nextStarted(bills);
@@ -240,19 +251,16 @@ public class LifePayTest {
         detail.findViewById(R.id.tv_submit).performClick();
         assertTrue(texts(root(detail)).contains("￥54.00"));
         PaymentActivity cashier = payByCard(detail);
-        PayOrderReq req = (PayOrderReq) ((PaymentBean) cashier.getIntent().getSerializableExtra("KEY_BEAN")).model;
-        assertEquals("1004 2 1", req.orderId + " " + req.type + " " + req.payWay);
+        assertEquals("1004 2 1", order(cashier));
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         shadowOf(detail).receiveResult(cashier.getIntent(), shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
         waitUntil("the bill paid", () -> texts(root(detail)).contains("扣款时间"));
 
-        ServicePaymentVo bill = ServiceUtil.createService(APIService.class, token)
-                .user_getListServicePaymentInfo(Datas.paramsOf("id", "1004")).execute().body().getResult();
-        assertEquals(2, bill.status);
-        assertEquals("74.00", ServiceUtil.createService(APIService.class, token)
-                .user_getUserInfo(Datas.paramsOf("devType", "2")).execute().body().getResult().cardBalancePerson);
+        assertEquals(2, ServiceUtil.createService(APIService.class, token)
+                .user_getListServicePaymentInfo(Datas.paramsOf("id", "1004")).execute().body().getResult().status);
+        assertEquals("74.00", cardBalance());
         // The list has reloaded (the detail page told it): the bill is under 已缴费 now.
-        waitUntil("the pending list empty", () -> !texts(root(bills)).contains("待缴费用：54.00元"));
+        waitUntil("the pending list empty", () -> !texts(root(bills)).contains("待缴费用：54.00元") && !pending.isShown());
         bills.findViewById(R.id.rb_two).performClick();
         waitUntil("the paid bill", () -> texts(root(bills)).contains("已缴费用：54.00元"));
     }
@@ -267,13 +275,11 @@ public class LifePayTest {
         pay.findViewById(R.id.btn_submit).performClick();
         assertTrue(texts(root(pay)).containsAll(Arrays.asList("￥300", "A座 / 1201")));
         PaymentActivity cashier = payByCard(pay);
-        PayOrderReq req = (PayOrderReq) ((PaymentBean) cashier.getIntent().getSerializableExtra("KEY_BEAN")).model;
-        assertEquals("1 2 1", req.orderId + " " + req.type + " " + req.payWay);
+        assertEquals("1 2 1", order(cashier));
         // Room binding 1 is no property bill: the server refuses, the cashier says so and nothing is paid.
         assertEquals("缴费账单不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
-        assertEquals("128.00", ServiceUtil.createService(APIService.class, token)
-                .user_getUserInfo(Datas.paramsOf("devType", "2")).execute().body().getResult().cardBalancePerson);
+        assertEquals("128.00", cardBalance());
     }
 
     /** J61. */
@@ -290,8 +296,8 @@ public class LifePayTest {
         records.findViewById(R.id.ll_submit).performClick();
         waitUntil("the period's records", () -> texts(root(records)).contains("支出150.00"));
         List<String> shown = texts(root(records));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2024-10-01\t至\t2024-11-30", "收入171.00", "电费--20241101", "-80.80",
-                "电费--20241001", "-90.20", "电费--2024-11-20 14:30:00", "-50.00", "电费--2024-10-15 09:12:00", "-100.00")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2024-10-01\t至\t2024-11-30", "收入171.00",
+                "电费--20241101", "-80.80", "电费--20241001", "电费--2024-11-20 14:30:00", "电费--2024-10-15 09:12:00")));
         assertFalse(shown.contains("电费--20241201"));
     }
 

@@ -77,12 +77,17 @@ public class RepairTest {
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         RecyclerView grid = home.findViewById(R.id.rv_types);
         waitUntil("the 报修投诉 tile", () -> findText(grid, "报修投诉") != null);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (findText(grid.getChildAt(i), "报修投诉") != null) {
-                grid.getChildAt(i).performClick();
-            }
-        }
+        tap(grid, "报修投诉");
         return Robolectric.buildActivity(PublishRepairActivity.class, nextStarted(home)).setup().get();
+    }
+
+    /** Taps the shown text, or the first clickable view around it. */
+    private static void tap(View root, String text) {
+        View view = findText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** Picks the type at the index in the wheel dialog. */
@@ -195,11 +200,7 @@ public class RepairTest {
         home.findViewById(R.id.rb_five).performClick();
         View mine = home.getWindow().getDecorView();
         waitUntil("the 报修查询 tile", () -> findText(mine, "报修查询") != null);
-        View tile = findText(mine, "报修查询");
-        while (!tile.isClickable()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
+        tap(mine, "报修查询");
         RepairApplyListActivity list = Robolectric.buildActivity(RepairApplyListActivity.class, nextStarted(home)).setup().get();
         View root = list.getWindow().getDecorView();
         // 张伟's two requests, newest first; not 李娜's.
