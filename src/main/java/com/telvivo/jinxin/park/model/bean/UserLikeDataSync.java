@@ -2,6 +2,7 @@ package com.telvivo.jinxin.park.model.bean;
 
 import com.telvivo.base.lib.ui.base.BaseAdapter;
 import com.telvivo.jinxin.park.model.event.EventBusDispatch;
+import com.telvivo.jinxin.park.model.network.resp.News2Vo;
 import com.telvivo.jinxin.park.model.network.resp.NewsVo;
 
 import java.util.ArrayList;
@@ -68,8 +69,20 @@ public class UserLikeDataSync {
         List data = baseAdapter.getData();
         if (data == null) return;
 
-        // Every adapter item must be a NewsVo, or the cast throws.
+        // Items are NewsVo, or News2Vo in the service information lists.
         for (Object o : data) {
+            if (o instanceof News2Vo) {
+                News2Vo vo = (News2Vo) o;
+                UserLikeData likeData = uMapList.get(vo.id);
+                if (likeData != null) {
+                    vo.isLike = likeData.isLike;
+                    vo.likeCnt = likeData.likeCnt;
+                    if (likeData.commentCnt != -1) {
+                        vo.commentCnt = likeData.commentCnt;
+                    }
+                }
+                continue;
+            }
             NewsVo newsVo = (NewsVo) o;
             if (uMapList.containsKey(newsVo.id)) {
                 UserLikeData likeData = uMapList.get(newsVo.id);

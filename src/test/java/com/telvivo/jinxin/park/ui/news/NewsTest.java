@@ -167,7 +167,8 @@ public class NewsTest {
     /** The news list of the home's news tile, on its "全部" tab. */
     private static NewsMainActivity newsHome() throws Exception {
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        NewsMainActivity news = tap(home, "新闻资讯");
+        click(home.findViewById(R.id.rv_types), "新闻资讯");
+        NewsMainActivity news = Robolectric.buildActivity(NewsMainActivity.class, nextStarted(home)).setup().get();
         waitUntil("the tabs", () -> tabs(news).size() == 4);
         return news;
     }
@@ -329,11 +330,14 @@ public class NewsTest {
         assertTrue(served.startsWith("%PDF"));
     }
 
-    /** J71: like, comment on and reply about a service item. */
+    /** J71: like, comment on and reply about a service item; the list shows the new counts. */
     @Test
     public void likeCommentAndReplyOnServiceItem() throws Exception {
         ParkTestSupport.logIn("13800000001", "abc12345");
-        NewsDetail2Activity detail = tap(serviceHome(R.id.ll_catepdf_two), "高层次人才安居补贴申报");
+        NewsMain2Activity service = serviceHome(R.id.ll_catepdf_two);
+        click(page(service, 0), "高层次人才安居补贴申报");
+        ActivityController<NewsDetail2Activity> controller = Robolectric.buildActivity(NewsDetail2Activity.class, nextStarted(service)).setup();
+        NewsDetail2Activity detail = controller.get();
         View root = detail.getWindow().getDecorView();
         waitUntil("the item", () -> "4".equals(text(root, R.id.tv_zan_count)));
         root.findViewById(R.id.tv_zan).performClick();
@@ -355,5 +359,8 @@ public class NewsTest {
         Reply2Vo reply = api().user_getInformationsCommentReplyList(Datas.paramsOf("commentId", "" + comment.id)).execute().body().getResult().list.get(0);
         assertEquals("步行五分钟", reply.content);
         assertEquals(4, reply.infoId);
+
+        controller.pause().stop().destroy();
+        waitUntil("the list's counts", () -> texts(page(service, 0)).containsAll(Arrays.asList("5点赞", "1评论")));
     }
 }
