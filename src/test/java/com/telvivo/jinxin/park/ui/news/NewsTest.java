@@ -75,7 +75,7 @@ public class NewsTest {
     }
 
     /** Taps the text once it shows under the root: the touch goes to the clickable view that holds it. */
-    static void click(View root, String text) throws Exception {
+    private static void click(View root, String text) throws Exception {
         waitUntil(text, () -> findText(root, text) != null);
         View view = findText(root, text);
         while (!view.isClickable()) {
@@ -86,7 +86,7 @@ public class NewsTest {
 
     /** Taps the text in the activity and opens the screen that it starts. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T tap(Activity from, String text) throws Exception {
+    private static <T extends Activity> T tap(Activity from, String text) throws Exception {
         click(from.getWindow().getDecorView(), text);
         Intent next = nextStarted(from);
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
@@ -108,7 +108,7 @@ public class NewsTest {
     }
 
     /** Scrolls each list under the view to its end, as a finger would to see the rows below; true. */
-    static boolean scrollDown(View view) {
+    private static boolean scrollDown(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
         } else if (view instanceof ViewGroup) {
