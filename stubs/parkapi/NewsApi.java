@@ -115,7 +115,7 @@ final class NewsApi {
     }
 
     private static JsonObject findLike(Store db, String table, String id, JsonObject user) {
-        for (JsonObject l : db.table("likes")) {
+        for (JsonObject l : db.table("newsLikes")) {
             if (Store.str(l, "table").equals(table) && Store.str(l, "objectId").equals(id) && Store.num(l, "userId") == Store.num(user, "id")) {
                 return l;
             }
@@ -160,10 +160,10 @@ final class NewsApi {
             like.addProperty("table", table);
             like.addProperty("objectId", id);
             like.addProperty("userId", Store.num(user, "id"));
-            db.insert("likes", like);
+            db.insert("newsLikes", like);
             row.addProperty("likeCnt", Store.num(row, "likeCnt") + 1);
         } else if (r.get("isLike").equals("0") && like != null) {
-            db.table("likes").remove(like);
+            db.table("newsLikes").remove(like);
             row.addProperty("likeCnt", Store.num(row, "likeCnt") - 1);
         }
         return ok(null, r.get("isLike").equals("1") ? "点赞成功" : "已取消点赞");

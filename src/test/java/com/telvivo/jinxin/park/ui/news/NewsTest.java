@@ -285,6 +285,7 @@ public class NewsTest {
         waitUntil("the article", () -> "12".equals(text(root, R.id.tv_zan_count)));
         root.findViewById(R.id.tv_zan).performClick();
         assertEquals("com.telvivo.jinxin.park.ui.login.LoginActivity", nextStarted(detail).getComponent().getClassName());
+        assertTrue(api().user_doNewsLike(Datas.paramsOf("id", "4", "isLike", "1")).execute().body().isTokenInvalid());
 
         ParkTestSupport.logIn("13800000001", "abc12345");
         root.findViewById(R.id.tv_comment).performClick();
