@@ -15,6 +15,10 @@ import java.util.Map;
  * unread counts, one category's messages, marking messages read, and the push device token upload.
  */
 final class MessageApi {
+    /** The categories' names by messageType, as the message index shows them. */
+    private static final String[] TYPE_NAMES = {"消息", "缴费通知", "服务通知", "订单通知", "售后通知", "红包助手", "账户通知",
+            "系统通知", "预警通知", "秒杀审核通知", "满减活动提醒", "中差评提醒"};
+
     private MessageApi() {
     }
 
@@ -24,6 +28,7 @@ final class MessageApi {
             Map<Integer, JsonObject> types = new LinkedHashMap<>();
             for (JsonObject m : sorted(mine(db, r.user()), "createTime", true)) {
                 JsonObject vo = types.computeIfAbsent(Store.num(m, "messageType"), k -> m.deepCopy());
+                vo.addProperty("title", TYPE_NAMES[Math.min(Store.num(m, "messageType"), TYPE_NAMES.length - 1)]);
                 vo.addProperty("notReadCnt", Store.num(vo, "notReadCnt") + (Store.num(m, "isRead") == 0 ? 1 : 0));
             }
             return ok(new ArrayList<>(types.values()));

@@ -93,11 +93,12 @@ public class MessageTest {
         // Newest category first, each with its latest message.
         assertTrue(texts(index.getChildAt(0)).containsAll(Arrays.asList("服务通知", "访客刘洋预约明天上午9:00到访。")));
         assertEquals(View.VISIBLE, row(index, "服务通知").findViewById(R.id.tv_msg_count).getVisibility());
-        assertEquals(View.INVISIBLE, row(index, "缴费通知").findViewById(R.id.tv_msg_count).getVisibility());
+        assertEquals(View.INVISIBLE, row(index, "系统通知").findViewById(R.id.tv_msg_count).getVisibility());
 
         row(index, "服务通知").findViewById(R.id.tv_title).performClick();
         Intent open = nextStarted(indexPage.get());
         assertEquals(2, open.getIntExtra("key_type", 0));
+        assertEquals("服务通知", open.getStringExtra("key_title"));
         MessageTypeListActivity typePage = Robolectric.buildActivity(MessageTypeListActivity.class, open).setup().get();
         RecyclerView list = typePage.findViewById(R.id.libbase_recycler_view);
         waitUntil("the category's messages", () -> list.getChildCount() == 3);
