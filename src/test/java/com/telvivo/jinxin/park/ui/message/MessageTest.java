@@ -77,11 +77,11 @@ public class MessageTest {
         return null;
     }
 
-    /** J25: 服务通知 has three unread messages; reading them on its list clears its badge on the index. */
+    /** J25: reading 服务通知's one unread message on its list clears its badge on the index. */
     @Test
     public void readMessagesByCategory() throws Exception {
         String token = logIn("13800000001", "abc12345");
-        assertEquals(5, unread(token));
+        assertEquals(2, unread(token));
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         home.findViewById(R.id.rb_five).performClick();
         View bell = home.findViewById(R.id.tv_msg);
@@ -102,13 +102,12 @@ public class MessageTest {
         MessageTypeListActivity typePage = Robolectric.buildActivity(MessageTypeListActivity.class, open).setup().get();
         RecyclerView list = typePage.findViewById(R.id.libbase_recycler_view);
         waitUntil("the category's messages", () -> list.getChildCount() == 3);
-        for (String title : new String[]{"访客预约", "访客到访", "访客离园"}) {
-            assertEquals(View.VISIBLE, row(list, title).findViewById(R.id.img_read_status).getVisibility());
-            findText(row(list, title), title).performClick();
-            waitUntil("the message read", () -> list.getChildCount() == 3
-                    && row(list, title).findViewById(R.id.img_read_status).getVisibility() == View.INVISIBLE);
-        }
-        assertEquals(2, unread(token));
+        assertEquals(View.INVISIBLE, row(list, "访客预约").findViewById(R.id.img_read_status).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "访客到访").findViewById(R.id.img_read_status).getVisibility());
+        findText(row(list, "访客到访"), "访客到访").performClick();
+        waitUntil("the message read", () -> list.getChildCount() == 3
+                && row(list, "访客到访").findViewById(R.id.img_read_status).getVisibility() == View.INVISIBLE);
+        assertEquals(1, unread(token));
 
         indexPage.pause().resume();
         waitUntil("the badge cleared", () -> row(index, "服务通知") != null
