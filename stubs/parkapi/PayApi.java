@@ -24,7 +24,7 @@ final class PayApi {
     }
 
     /** The one-card trade's name for each pay type. */
-    private static final String[] TYPE_NAMES = {"", "外卖订单", "物业缴费", "购买停车卡", "停车卡续费", "钱包充值", "停车缴费"};
+    private static final String[] TYPE_NAMES = {"", "外卖订单", "生活缴费", "购买停车卡", "停车卡续费", "钱包充值", "停车缴费"};
 
     private PayApi() {
     }

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -96,21 +97,6 @@ public class WalletTest {
         popup.findViewById(radio).performClick();
         popup.findViewById(R.id.ll_pay).performClick();
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, nextStarted(caller)).setup().get();
-        waitUntil("the cashier to close", pay::isFinishing);
-        return pay;
-    }
-
-    /** Tops up from the wallet's recharge page; returns the cashier it opens. */
-    private PaymentActivity topUp(int presetId, int payWayId) throws Exception {
-        RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        TextView offer = page.findViewById(R.id.tv_hint_top);
-        waitUntil("the recharge offer", offer::isShown);
-        assertEquals("充值满100元送10元", offer.getText().toString());
-        page.findViewById(presetId).performClick();
-        page.findViewById(payWayId).performClick();
-        page.findViewById(R.id.btn_submit).performClick();
-        Intent cashier = nextStarted(page);
-        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, cashier).setup().get();
         waitUntil("the cashier to close", pay::isFinishing);
         return pay;
     }
@@ -195,7 +181,23 @@ public class WalletTest {
     /** J30: the offer shows, the order is made on the server, WeChat (not installed) answers unpaid. */
     @Test
     public void topUpWithWeChatIsNotPaid() throws Exception {
-        PaymentActivity pay = topUp(R.id.q100, R.id.rb_wxpay);
+        WalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.cardRecharge).performClick();
+        RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class, nextStarted(wallet)).setup().get();
+        TextView offer = page.findViewById(R.id.tv_hint_top);
+        waitUntil("the recharge offer", offer::isShown);
+        assertEquals("充值满100元送10元", offer.getText().toString());
+        page.findViewById(R.id.q100).performClick();
+        page.findViewById(R.id.rb_wxpay).performClick();
+        page.findViewById(R.id.btn_submit).performClick();
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, nextStarted(page)).setup().get();
+        // The cashier was started for a result, which comes back to the page (request code 200).
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(page).getNextStartedActivityForResult();
+        } while (!started.intent.getComponent().getClassName().equals(PaymentActivity.class.getName()));
+        assertEquals(200, started.requestCode & 0xffff);
+        waitUntil("the cashier to close", pay::isFinishing);
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
         assertEquals("128.00", userInfo().cardBalancePerson);
