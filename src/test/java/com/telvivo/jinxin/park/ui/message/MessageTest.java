@@ -38,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Timer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -126,8 +128,12 @@ public class MessageTest {
         waitUntil("the token service", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertEquals(PushTokenService.class.getName(), started[0].getComponent().getClassName());
 
-        Robolectric.buildService(PushTokenService.class, started[0]).create().startCommand(0, 1);
+        PushTokenService service = Robolectric.buildService(PushTokenService.class, started[0]).create().startCommand(0, 1).get();
         waitUntil("the upload", () -> AccountUtil.getInstance().isPushTokenUpdate());
+        // Its timer would stop on its next tick; stopped now, so that no tick runs into the next test.
+        Field timer = PushTokenService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(service)).cancel();
         String pushToken = AccountUtil.getInstance().getPushToken();
         String info = new OkHttpClient().newCall(new Request.Builder().url(F.BASE_URL + "/jx/app/user_getUserInfo")
                 .header("token", token).post(new FormBody.Builder().build()).build()).execute().body().string();
