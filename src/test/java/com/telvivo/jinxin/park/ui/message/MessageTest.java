@@ -38,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Timer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -77,11 +79,11 @@ public class MessageTest {
         return null;
     }
 
-    /** J25: 服务通知 has three unread messages; reading them on its list clears its badge on the index. */
+    /** J25: reading 服务通知's one unread message on its list clears its badge on the index. */
     @Test
     public void readMessagesByCategory() throws Exception {
         String token = logIn("13800000001", "abc12345");
-        assertEquals(5, unread(token));
+        assertEquals(2, unread(token));
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         home.findViewById(R.id.rb_five).performClick();
         View bell = home.findViewById(R.id.tv_msg);
@@ -93,21 +95,21 @@ public class MessageTest {
         // Newest category first, each with its latest message.
         assertTrue(texts(index.getChildAt(0)).containsAll(Arrays.asList("服务通知", "访客刘洋预约明天上午9:00到访。")));
         assertEquals(View.VISIBLE, row(index, "服务通知").findViewById(R.id.tv_msg_count).getVisibility());
-        assertEquals(View.INVISIBLE, row(index, "缴费通知").findViewById(R.id.tv_msg_count).getVisibility());
+        assertEquals(View.INVISIBLE, row(index, "系统通知").findViewById(R.id.tv_msg_count).getVisibility());
 
         row(index, "服务通知").findViewById(R.id.tv_title).performClick();
         Intent open = nextStarted(indexPage.get());
         assertEquals(2, open.getIntExtra("key_type", 0));
+        assertEquals("服务通知", open.getStringExtra("key_title"));
         MessageTypeListActivity typePage = Robolectric.buildActivity(MessageTypeListActivity.class, open).setup().get();
         RecyclerView list = typePage.findViewById(R.id.libbase_recycler_view);
         waitUntil("the category's messages", () -> list.getChildCount() == 3);
-        for (String title : new String[]{"访客预约", "访客到访", "访客离园"}) {
-            assertEquals(View.VISIBLE, row(list, title).findViewById(R.id.img_read_status).getVisibility());
-            findText(row(list, title), title).performClick();
-            waitUntil("the message read", () -> list.getChildCount() == 3
-                    && row(list, title).findViewById(R.id.img_read_status).getVisibility() == View.INVISIBLE);
-        }
-        assertEquals(2, unread(token));
+        assertEquals(View.INVISIBLE, row(list, "访客预约").findViewById(R.id.img_read_status).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "访客到访").findViewById(R.id.img_read_status).getVisibility());
+        findText(row(list, "访客到访"), "访客到访").performClick();
+        waitUntil("the message read", () -> list.getChildCount() == 3
+                && row(list, "访客到访").findViewById(R.id.img_read_status).getVisibility() == View.INVISIBLE);
+        assertEquals(1, unread(token));
 
         indexPage.pause().resume();
         waitUntil("the badge cleared", () -> row(index, "服务通知") != null
@@ -126,8 +128,12 @@ public class MessageTest {
         waitUntil("the token service", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertEquals(PushTokenService.class.getName(), started[0].getComponent().getClassName());
 
-        Robolectric.buildService(PushTokenService.class, started[0]).create().startCommand(0, 1);
+        PushTokenService service = Robolectric.buildService(PushTokenService.class, started[0]).create().startCommand(0, 1).get();
         waitUntil("the upload", () -> AccountUtil.getInstance().isPushTokenUpdate());
+        // Its timer would stop on its next tick; stopped now, so that no tick runs into the next test.
+        Field timer = PushTokenService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(service)).cancel();
         String pushToken = AccountUtil.getInstance().getPushToken();
         String info = new OkHttpClient().newCall(new Request.Builder().url(F.BASE_URL + "/jx/app/user_getUserInfo")
                 .header("token", token).post(new FormBody.Builder().build()).build()).execute().body().string();
