@@ -71,6 +71,7 @@ public class ParkServer {
         HomeApi.register(this);
         AccountApi.register(this);
         PayApi.register(this);
+        SettingsApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */

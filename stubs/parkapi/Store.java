@@ -23,12 +23,15 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the park API's data: in-memory tables loaded from seed.json, the login tokens, the
- * SMS codes sent and the files uploaded (plus the placeholder images and PDFs the seed names).
+ * SMS codes sent and the files uploaded (plus the placeholder images, PDFs and packages the seed
+ * names).
  */
 class Store {
     final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
@@ -41,13 +44,13 @@ class Store {
     private final Random random = new Random();
 
     /**
-     * In the seed, "{base}" stands for the server's address and "{img}name.png" (or .pdf) for a
+     * In the seed, "{base}" stands for the server's address and "{img}name.png" (or .pdf, .apk) for a
      * placeholder file that is made here and served like an upload.
      */
     Store(String seed, String baseUrl) throws IOException {
         Matcher m = Pattern.compile("\\{img\\}([\\w.-]+)").matcher(seed);
         while (m.find()) {
-            files.put(m.group(1), m.group(1).endsWith(".pdf") ? blankPdf() : solidPng(m.group(1)));
+            files.put(m.group(1), m.group(1).endsWith(".pdf") ? blankPdf() : m.group(1).endsWith(".apk") ? placeholderApk() : solidPng(m.group(1)));
         }
         seed = seed.replace("{img}", ParkServer.fileUrl(baseUrl, "")).replace("{base}", baseUrl);
         JsonObject root = JsonParser.parseString(seed).getAsJsonObject();
@@ -152,6 +155,16 @@ class Store {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A package (zip) holding only a note, for the app's update download. */
+    private static byte[] placeholderApk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("README.txt"));
+            zip.write("placeholder package of the park API stand-in".getBytes(StandardCharsets.UTF_8));
+        }
         return out.toByteArray();
     }
 

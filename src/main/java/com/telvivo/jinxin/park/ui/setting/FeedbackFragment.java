@@ -78,11 +78,11 @@ public class FeedbackFragment extends ParkBaseFragment {
                         public void onResponse(Object... obj) {
                             String img = obj[0].toString();
 
-                            appointer.user_userFeedback(txt,img,null);
+                            appointer.user_userFeedback(txt,img,phone);
                         }
                     });
                 }else{
-                    appointer.user_userFeedback(txt,null,null);
+                    appointer.user_userFeedback(txt,null,phone);
                 }
             }
         });

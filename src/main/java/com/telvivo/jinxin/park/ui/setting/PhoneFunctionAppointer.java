@@ -118,7 +118,7 @@ public class PhoneFunctionAppointer  extends BaseAppointer<PhoneFunctionFragment
         view.showProgress();
         Map<String,String> map = Datas.paramsOf("phone",phone,
                 "verificationCode",verificationCode);
-        Call<ApiResponseBody> call = ServiceUtil.createService(APIService.class)
+        Call<ApiResponseBody> call = ServiceUtil.createService(APIService.class, view.getToken())
                 .user_changePhone(map);
         retrofitCallAdd(call);
         call.enqueue(new Callback<ApiResponseBody>() {
