@@ -197,6 +197,7 @@ public class NaviTab5Fragment extends ParkBaseFragment {
 
             tv_balance_company.setText("--");
             tv_balance_person.setText("--");
+            tv_score.setText("--");
             tv_company_status.setText(getCompanyStatus("0"));
 
             ll_login_off.setOnClickListener(new View.OnClickListener() {

@@ -23,8 +23,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -186,6 +184,17 @@ public class SettingTest {
     /** Hands the started page's result back to the page that started it. */
     private static void returnResult(Activity from, Intent intent, Activity page) {
         shadowOf(from).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** Taps the form's field, picks the row on the list page it opens and hands it back; returns that page. */
+    private static View choose(Activity form, int field, Class<? extends Activity> list, String row) throws Exception {
+        form.findViewById(field).performClick();
+        Intent intent = nextStarted(form);
+        Activity page = open(list, intent);
+        waitUntil(row, () -> findText(root(page), row) != null);
+        findText(root(page), row).performClick();
+        returnResult(form, intent, page);
+        return root(page);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -416,8 +425,11 @@ public class SettingTest {
 
         assertFalse(AccountUtil.getInstance().hasLogin());
         assertTrue(api(token).user_getUserInfo(Datas.paramsOf()).execute().body().isTokenInvalid());
+        // The home screen goes back to its first tab; tab 5 asks to log in.
+        home.findViewById(R.id.rb_five).performClick();
         waitUntil("the login prompt", () -> home.findViewById(R.id.ll_login_off).isShown()
                 && !home.findViewById(R.id.ll_login_on).isShown());
+        assertEquals("--", text(home, R.id.tv_score));
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof NaviTab4Fragment) {
                 RecyclerView orders = f.getView().findViewById(R.id.rrv_refresh_recycleview).findViewById(R.id.libbase_recycler_view);
@@ -508,29 +520,16 @@ public class SettingTest {
         AccountUtil.getInstance().setUserInfo(userInfo(token));
         writeImage("front.png", Color.CYAN);
         writeImage("back.png", Color.MAGENTA);
-        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
-        NavigationActivity home = controller.get();
-        home.findViewById(R.id.rb_five).performClick();
-        waitUntil("the status", () -> "未认证".equals(text(home, R.id.tv_company_status)));
+        NavigationActivity home = tab5("李娜");
+        assertEquals("未认证", text(home, R.id.tv_company_status));
         home.findViewById(R.id.ll_company_auth).performClick();
         CompanyAuthEditActivity edit = open(CompanyAuthEditActivity.class, nextStarted(home));
 
         type(edit, R.id.et_name_real, "李娜");
         type(edit, R.id.et_idcode, "330100199511020022");
-        edit.findViewById(R.id.tv_name_company).performClick();
-        Intent companyIntent = nextStarted(edit);
-        SelectCompanyListActivity companies = open(SelectCompanyListActivity.class, companyIntent);
-        waitUntil("the companies", () -> findText(root(companies), "恒达物流有限公司") != null);
-        findText(root(companies), "恒达物流有限公司").performClick();
-        returnResult(edit, companyIntent, companies);
-        edit.findViewById(R.id.tv_depart).performClick();
-        Intent departIntent = nextStarted(edit);
-        SelectCompanyDepartListActivity departs = open(SelectCompanyDepartListActivity.class, departIntent);
-        waitUntil("the departments", () -> findText(root(departs), "运营部") != null);
+        choose(edit, R.id.tv_name_company, SelectCompanyListActivity.class, "恒达物流有限公司");
         // Only the chosen company's departments.
-        assertNull(findText(root(departs), "研发部"));
-        findText(root(departs), "运营部").performClick();
-        returnResult(edit, departIntent, departs);
+        assertNull(findText(choose(edit, R.id.tv_depart, SelectCompanyDepartListActivity.class, "运营部"), "研发部"));
         edit.findViewById(R.id.img_card_a).performClick();
         pick("front.png");
         uploaded();
@@ -544,7 +543,7 @@ public class SettingTest {
         JsonObject auth = rows("companyAuths").get(1);
         assertEquals("恒达物流有限公司", auth.get("companyName").getAsString());
         assertEquals(2, auth.get("idCodeImages").getAsString().split("&,&").length);
-        controller.pause().resume();
+        homeRun.pause().resume();
         waitUntil("the new status", () -> "待认证".equals(text(home, R.id.tv_company_status)));
         home.findViewById(R.id.ll_company_auth).performClick();
         CompanyAuthInfoActivity info = open(CompanyAuthInfoActivity.class, nextStarted(home));
@@ -572,22 +571,20 @@ public class SettingTest {
         name.findViewById(R.id.btn_save).performClick();
         waitToast("请输入昵称");
         assertFalse(name.isFinishing());
+    }
 
+    /** A short number is refused on the page; the server refuses a registered one and a wrong code. */
+    @Test
+    public void changingPhoneRefusesBadNumbersAndWrongCode() throws Exception {
+        logIn("13800000001", "abc12345");
+        SettingActivity setting = openSettings(tab5("张伟"));
         setting.findViewById(R.id.ll_phone).performClick();
         PhoneFunctionActivity phone = open(PhoneFunctionActivity.class, nextStarted(setting));
         type(phone, R.id.et_phone, "138000");
         phone.findViewById(R.id.btn_verification).performClick();
         waitToast("请输入正确的手机号!");
         assertFalse(printed.toString().contains("code="));
-    }
 
-    /** The server refuses a registered phone and a wrong code, and the page stays. */
-    @Test
-    public void changingPhoneRefusesRegisteredNumberAndWrongCode() throws Exception {
-        logIn("13800000001", "abc12345");
-        SettingActivity setting = openSettings(tab5("张伟"));
-        setting.findViewById(R.id.ll_phone).performClick();
-        PhoneFunctionActivity phone = open(PhoneFunctionActivity.class, nextStarted(setting));
         type(phone, R.id.et_phone, "13800000002");
         phone.findViewById(R.id.btn_verification).performClick();
         waitToast("该手机号已注册");
