@@ -88,7 +88,8 @@ final class SettingsApi {
         s.on("/jx/app/user_unbindThree", r -> {
             JsonObject user = r.user();
             JsonObject account = db.find("threeAccounts", "id", r.get("threeAccountId"));
-            if (account == null || Store.num(account, "status") != 1 || Store.num(account, "userId") != Store.num(user, "id")) {
+            if (account == null || Store.num(account, "status") != 1
+                    || Store.num(account, "userId") != Store.num(user, "id")) {
                 throw error("未绑定该第三方账号");
             }
             account.addProperty("status", 0);

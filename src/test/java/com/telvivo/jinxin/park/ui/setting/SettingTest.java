@@ -170,7 +170,8 @@ public class SettingTest {
             findText(gallery.getWindow().getDecorView(), name).performClick();
         }
         // Its OK shows in the accent colour, not white on white.
-        assertEquals(gallery.getContext().getColor(R.color.colorAccent), gallery.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
+        assertEquals(gallery.getContext().getColor(R.color.colorAccent),
+                gallery.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -186,7 +187,7 @@ public class SettingTest {
         shadowOf(from).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
-    /** Taps the form's field, picks the row on the list page it opens and hands it back; returns that page. */
+    /** Taps the form's field, picks the row on the list page it opens, hands it back; returns that page. */
     private static View choose(Activity form, int field, Class<? extends Activity> list, String row) throws Exception {
         form.findViewById(field).performClick();
         Intent intent = nextStarted(form);
@@ -234,7 +235,8 @@ public class SettingTest {
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("1. 首页模块可自定义\n2. 修复已知问题"));
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
+                DialogInterface.BUTTON_NEUTRAL}) {
             assertEquals(main.getColor(R.color.colorAccent), dialog.getButton(which).getCurrentTextColor());
         }
 
@@ -253,7 +255,8 @@ public class SettingTest {
         File[] saved = update.getExternalFilesDir("apkUpgrade").listFiles();
         assertEquals(1, saved.length);
         assertTrue(install.getData().toString().endsWith(saved[0].getName()));
-        assertArrayEquals(fetch(rows("versions").get(0).get("url").getAsString()), Files.readAllBytes(saved[0].toPath()));
+        assertArrayEquals(fetch(rows("versions").get(0).get("url").getAsString()),
+                Files.readAllBytes(saved[0].toPath()));
         assertTrue(update.isFinishing());
     }
 
@@ -288,9 +291,7 @@ public class SettingTest {
     /** J13. */
     @Test
     public void wechatSignInIsCancelledAndANewAccountBindsAPhone() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        home.findViewById(R.id.rb_five).performClick();
-        waitUntil("tab 5", () -> home.findViewById(R.id.ll_login_off).isShown());
+        NavigationActivity home = tab5("登录 / 注册");
         home.findViewById(R.id.ll_login_off).performClick();
         LoginActivity login = open(LoginActivity.class, nextStarted(home));
         login.findViewById(R.id.ckb).performClick();
@@ -378,7 +379,8 @@ public class SettingTest {
     }
 
     private static ApiResponseBody<?> passwordLogin(String phone, String pwd) throws Exception {
-        return api(null).app_loginByPassword(Datas.paramsOf("phone", phone, "password", pwd, "devType", "2")).execute().body();
+        return api(null).app_loginByPassword(Datas.paramsOf("phone", phone, "password", pwd, "devType", "2"))
+                .execute().body();
     }
 
     /** J18. */
@@ -432,7 +434,7 @@ public class SettingTest {
         assertEquals("--", text(home, R.id.tv_score));
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof NaviTab4Fragment) {
-                RecyclerView orders = f.getView().findViewById(R.id.rrv_refresh_recycleview).findViewById(R.id.libbase_recycler_view);
+                RecyclerView orders = f.getView().findViewById(R.id.libbase_recycler_view);
                 assertEquals(0, orders.getAdapter().getItemCount());
             }
         }
