@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the park API's company and recruitment calls: the industry and building filters,
+ * Stand-in for the park API's company and recruitment calls: the industry filter,
  * the park's companies (filtered, searched, one company's info and open positions), the position
  * types, positions by type, the search of positions and employers, one position's details, and
  * the report types and reports of a position or a merchant.
@@ -23,7 +23,6 @@ final class CompanyApi {
     static void register(ParkServer s) {
         Store db = s.store;
         s.on("/jx/app/getIndustryList", r -> ok(sorted(db.table("industries"), "id", false)));
-        s.on("/jx/app/getBuildList", r -> ok(sorted(r.filter(db.table("builds"), "isReceiveReserve"), "buildingId", false)));
         s.on("/jx/app/getCompanyList", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : sorted(sorted(db.table("companies"), "id", false), "isHot", true)) {

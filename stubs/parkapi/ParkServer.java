@@ -82,6 +82,7 @@ public class ParkServer {
         NewsApi.register(this);
         AllianceApi.register(this);
         TakeoutApi.register(this);
+        SettingsApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one). */

@@ -18,8 +18,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the park API's visitor calls: the company picker (user_getCompanyList), inviting a
- * visitor (certified staff) and applying to visit, my applications and invitations, a visit's detail and cancelling it, authorising access
+ * Stand-in for the park API's visitor calls: inviting a visitor (certified staff) and applying to
+ * visit, my applications and invitations, a visit's detail and cancelling it, authorising access
  * by face, by a QR code (made here) or by phone, and the inviter paying the visitor's parking
  * through WeChat or Alipay (whose stand-ins leave it unpaid).
  */
@@ -31,10 +31,6 @@ final class VisitorApi {
 
     static void register(ParkServer s) {
         Store db = s.store;
-        s.on("/jx/app/user_getCompanyList", r -> {
-            r.user();
-            return listVo(ParkServer.sorted(db.table("companies"), "id", false), r);
-        });
         s.on(PATH + "user_addInviteClient", r -> {
             JsonObject user = r.user();
             if (Store.num(user, "companyStatus") != 2) {
