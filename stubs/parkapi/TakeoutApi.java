@@ -531,10 +531,13 @@ final class TakeoutApi {
         return rows;
     }
 
-    /** SkuVO rows: the choice's properties travel as JSON text. */
+    /** SkuVO rows of a goods with a choice (none for a goods without): its properties travel as JSON text. */
     private static JsonArray skuList(Store db, int goodsId) {
         JsonArray list = new JsonArray();
         for (JsonObject sku : skus(db, goodsId)) {
+            if (sku.getAsJsonArray("goodsSkuJson").size() == 0) {
+                continue;
+            }
             JsonObject vo = sku.deepCopy();
             vo.addProperty("goodsSkuJson", Store.str(sku, "goodsSkuJson"));
             vo.addProperty("status", 1);

@@ -73,7 +73,7 @@ public abstract class BasePopupView extends FrameLayout {
             host.getLocationInWindow(origin);
             int top = anchor[1] - origin[1];
             int bottom = top + info.atView.getHeight();
-            if (top + bottom > 2 * host.getHeight()) {
+            if (top + bottom > host.getHeight()) {
                 // The anchor sits in the lower half (a bottom bar): open upwards, above it.
                 lp.height = Math.max(0, top - info.offsetY);
                 contentGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

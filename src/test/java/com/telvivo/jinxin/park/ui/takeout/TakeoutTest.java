@@ -9,18 +9,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
+import com.telvivo.base.lib.retrofit.ServiceUtil;
+import com.telvivo.base.lib.utils.Datas;
+import com.telvivo.jinxin.park.model.network.APIService;
+import com.telvivo.jinxin.park.model.network.resp.GoodsCartVo;
 import com.telvivo.jinxin.park.ParkTestSupport;
 import com.telvivo.jinxin.park.R;
 import com.telvivo.base.lib.widget.RefreshRecyclerView;
+import com.telvivo.jinxin.park.ui.navigation.NaviTab1Fragment;
 import com.telvivo.jinxin.park.ui.navigation.NaviTab4Fragment;
 import com.telvivo.jinxin.park.ui.navigation.NavigationActivity;
 
@@ -30,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,6 +49,8 @@ import parkapi.ParkServer;
 
 /** Shops and takeout (module 16): J75–J86, and J90 my orders on tab 4. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TakeoutTest {
 
     private ParkServer server;
@@ -65,10 +78,14 @@ public class TakeoutTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Taps the shown text, or the row or tile that holds it. */
     private static void click(View root, String text) {
         View v = findText(root, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
         v.performClick();
     }
@@ -79,11 +96,145 @@ public class TakeoutTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** The home screen as a guest or the logged-in user sees it. */
+    private static NavigationActivity home() {
+        return Robolectric.buildActivity(NavigationActivity.class).setup().get();
+    }
+
+    // DEBUG
+    static void shot(View view, String name) {
+        try {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            view.draw(new android.graphics.Canvas(bitmap));
+            java.io.File dir = new java.io.File("target/screens");
+            dir.mkdirs();
+            try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.out.println("DBG " + name + " " + texts(view) + " toast=" + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The shop page of the shop list's row, as a guest opens it from the home tile. */
+    private static TakeoutMacketDetailActivity openShop(int id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeoutMacketDetailActivity.class).putExtra("key_id", id);
+        TakeoutMacketDetailActivity shop = open(TakeoutMacketDetailActivity.class, intent);
+        waitUntil("the shop's menu", () -> texts(root(shop)).contains("红烧牛肉饭"));
+        return shop;
+    }
+
+    /** What the server holds in the user's cart at shop 1. */
+    private static List<GoodsCartVo> cart(String token) throws Exception {
+        return ServiceUtil.createService(APIService.class, token).goodsCartList(Datas.paramsOf("businessId", "1")).execute().body().getResult();
+    }
+
+    /** J75. */
+    @Test
+    public void browseAndSearchShops() throws Exception {
+        NavigationActivity home = home();
+        View tab1 = fragmentView(home, NaviTab1Fragment.class);
+        waitUntil("the module tiles", () -> findText(tab1, "餐饮美食") != null);
+        click(tab1, "餐饮美食");
+        TakeoutMacketListActivity list = open(TakeoutMacketListActivity.class, nextStarted(home));
+        waitUntil("the shops", () -> texts(root(list)).containsAll(List.of("鑫味轩快餐", "园区便利店")));
+        ViewPager banner = (ViewPager) ((ViewGroup) root(list).findViewById(R.id.bl_banner)).getChildAt(0);
+        waitUntil("the banner of position 2", () -> banner.getAdapter().getCount() == 1);
+
+        list.findViewById(R.id.tv_search).performClick();
+        TakeoutSearchActivity search = open(TakeoutSearchActivity.class, nextStarted(list));
+        search(root(search), "牛肉");
+        TakeoutSearchResultActivity result = open(TakeoutSearchResultActivity.class, nextStarted(search));
+        waitUntil("the shop with 牛肉", () -> texts(root(result)).contains("红烧牛肉饭"));
+        assertTrue(texts(root(result)).contains("鑫味轩快餐"));
+        assertFalse(texts(root(result)).contains("园区便利店"));
+    }
+
+    /** J76. */
+    @Test
+    public void shopShowsMenuSellerAndReviews() throws Exception {
+        TakeoutMacketDetailActivity shop = openShop(1);
+        View menu = shop.findViewById(R.id.recyclerView_good);
+        waitUntil("the first category", () -> texts(menu).containsAll(List.of("红烧牛肉饭", "宫保鸡丁饭")));
+        click(root(shop), "饮品");
+        waitUntil("the drinks", () -> texts(menu).contains("冻柠檬茶") && !texts(menu).contains("宫保鸡丁饭"));
+        shop.findViewById(R.id.rb_two).performClick();
+        waitUntil("the seller's info", () -> texts(root(shop)).contains("商家分类:快餐简餐"));
+        shop.findViewById(R.id.rb_three).performClick();
+        waitUntil("the reviews", () -> texts(root(shop)).contains("牛肉软烂，分量足") && texts(root(shop)).contains("有点咸，出餐慢"));
+        click(root(shop), "差评 1");
+        waitUntil("the bad review only", () -> findText(root(shop), "牛肉软烂，分量足") == null);
+        assertTrue(texts(root(shop)).contains("有点咸，出餐慢"));
+    }
+
+    /** J77. */
+    @Test
+    public void goodsShowsInfoAndReviews() throws Exception {
+        TakeoutMacketDetailActivity shop = openShop(1);
+        click(root(shop), "宫保鸡丁饭");
+        TakeoutGoodDetailActivity goods = open(TakeoutGoodDetailActivity.class, nextStarted(shop));
+        waitUntil("the goods", () -> texts(root(goods)).contains("月售158"));
+        assertTrue(texts(root(goods)).contains("16.00"));
+        goods.findViewById(R.id.rb_two).performClick();
+        waitUntil("its review", () -> texts(root(goods)).contains("有点咸，出餐慢"));
+        assertFalse(texts(root(goods)).contains("牛肉软烂，分量足"));
+    }
+
+    /** J78. */
+    @Test
+    public void searchGoodsInShop() throws Exception {
+        TakeoutMacketDetailActivity shop = openShop(1);
+        shop.findViewById(R.id.tv_search).performClick();
+        TakeoutGoodSearchActivity search = open(TakeoutGoodSearchActivity.class, nextStarted(shop));
+        ((EditText) search.findViewById(R.id.et_search)).setText("柠檬");
+        search.findViewById(R.id.tv_search).performClick();
+        TakeoutGoodSearchResultActivity result = open(TakeoutGoodSearchResultActivity.class, nextStarted(search));
+        waitUntil("the found goods", () -> texts(root(result)).contains("冻柠檬茶"));
+        assertFalse(texts(root(result)).contains("红烧牛肉饭"));
+    }
+
+    /** J79. */
+    @Test
+    public void fillChangeAndClearCart() throws Exception {
+        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        TakeoutMacketDetailActivity shop = openShop(1);
+        RecyclerView goods = shop.findViewById(R.id.recyclerView_good);
+        goods.getChildAt(0).findViewById(R.id.rl_add).performClick();
+        waitUntil("the SKU dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.getWindow().getDecorView(), "小份");
+        dialog.findViewById(R.id.cart_item_plus).performClick();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitUntil("已加入购物车", () -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        TextView badge = shop.findViewById(R.id.tv_cart_count);
+        waitUntil("the badge", () -> "2".contentEquals(badge.getText()));
+        assertEquals("￥36.00", ((TextView) shop.findViewById(R.id.ll_cart).findViewById(R.id.tv_price)).getText().toString());
+        GoodsCartVo row = cart(token).get(0);
+        assertEquals(List.of(2, 2), List.of(row.skuId, row.buyCnt));
+
+        shop.findViewById(R.id.fl_shop_cart).performClick();
+        waitUntil("the cart popup", () -> root(shop).findViewById(R.id.recycler_1) != null
+                && ((RecyclerView) root(shop).findViewById(R.id.recycler_1)).getChildCount() == 1);
+        RecyclerView cart = root(shop).findViewById(R.id.recycler_1);
+        assertTrue(texts(cart).containsAll(List.of("红烧牛肉饭", "小份", "2")));
+        cart.getChildAt(0).findViewById(R.id.cart_item_less).performClick();
+        waitUntil("one left", () -> "1".contentEquals(badge.getText()));
+        assertEquals(1, cart(token).get(0).buyCnt);
+        click(root(shop), "清空购物车");
+        waitUntil("the cart cleared", () -> !badge.isShown());
+        assertTrue(cart(token).isEmpty());
+    }
+
     /** J90. */
     @Test
     public void tab4ListsAndSearchesMyOrders() throws Exception {
         ParkTestSupport.logIn("13800000001", "abc12345");
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = home();
         home.findViewById(R.id.rb_four).performClick();
         View tab4 = fragmentView(home, NaviTab4Fragment.class);
         RecyclerView list = ((RefreshRecyclerView) tab4.findViewById(R.id.rrv_refresh_recycleview)).getRecyclerView();
