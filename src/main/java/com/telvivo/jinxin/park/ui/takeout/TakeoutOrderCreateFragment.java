@@ -108,10 +108,10 @@ public class TakeoutOrderCreateFragment extends ParkBaseFragment {
         appointer.user_getBusinessInfo(mBussinessId);
         appointer.goodsCartList(mBussinessId);
         // Index 1 is shown as the default label, matching the wheel's preselected index in
-        // chooseTakeware. Only the label is set here. reqOrder.tableware changes only when the
-        // user confirms a choice on the wheel.
+        // chooseTakeware, and the request carries its value (11) until the user confirms a choice.
         String s = getResources().getStringArray(R.array.default_array_tableware)[1];
         tv_tableware.setText(s);
+        reqOrder.tableware = 11;
 
 
 
@@ -221,13 +221,13 @@ public class TakeoutOrderCreateFragment extends ParkBaseFragment {
         JSONArray jsonArray = new JSONArray();
 
         ll_addview.removeAllViews();
-        // Each line's price is added once, not multiplied by buyCnt. For example, lines priced
-        // 12.50 and 8.00 with package fees 1.00 and 0.50 give 22.00.
+        // Price and package fee are per piece. For example, 2 × 12.50 and 1 × 8.00 with package
+        // fees 1.00 and 0.50 give 33.00 + 2.50.
         float allPrice = 0.0f;                //商品总额
         float allPackgePrice = 0.0f;    //总包装费
         for (GoodsCartVo goodsCartVo : list) {
-            allPrice += goodsCartVo.price;
-            allPackgePrice += goodsCartVo.packageFee;
+            allPrice += goodsCartVo.price * goodsCartVo.buyCnt;
+            allPackgePrice += goodsCartVo.packageFee * goodsCartVo.buyCnt;
             View viewInfo = getViewInfo(goodsCartVo);
             ll_addview.addView(viewInfo);
             // This builds a comma-separated list of cart ids with a trailing comma, which is

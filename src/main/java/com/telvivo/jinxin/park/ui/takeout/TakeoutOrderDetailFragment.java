@@ -400,11 +400,11 @@ public class TakeoutOrderDetailFragment extends ParkBaseFragment {
     }
 
     /**
-     * Values above 10 all map to entry 1, and 0 to 10 index the array directly, so the array needs
-     * at least 11 entries. For example, 3 shows entry 3 and 12 shows entry 1.
+     * The value the order screen sends: 0 none, above 10 by the meal (entry 1), n sets shown by
+     * entry n + 1. For example, 2 shows "2份" and 12 shows entry 1.
      */
     private String getTableware(int tableware) {
-        int type = tableware > 10 ? 1 : tableware;
+        int type = tableware > 10 ? 1 : tableware == 0 ? 0 : tableware + 1;
         return getResources().getStringArray(R.array.default_array_tableware)[type];
     }
 

@@ -7,14 +7,19 @@ import static com.telvivo.jinxin.park.ParkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +30,9 @@ import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.jinxin.park.model.network.APIService;
 import com.telvivo.jinxin.park.model.network.resp.GoodsCartVo;
+import com.telvivo.jinxin.park.model.network.resp.OrderInfoVo;
+import com.telvivo.jinxin.park.ui.main.PaymentActivity;
+import com.cncoderx.wheelview.Wheel3DView;
 import com.telvivo.jinxin.park.ParkTestSupport;
 import com.telvivo.jinxin.park.R;
 import com.telvivo.base.lib.widget.RefreshRecyclerView;
@@ -230,6 +238,85 @@ public class TakeoutTest {
         assertTrue(cart(token).isEmpty());
     }
 
+    private static APIService api(String token) {
+        return ServiceUtil.createService(APIService.class, token);
+    }
+
+    /** The order as the server holds it. */
+    private static OrderInfoVo order(String token, int id) throws Exception {
+        return api(token).user_getOrderInfo(Datas.paramsOf("id", id + "")).execute().body().getResult();
+    }
+
+    /** The order's detail page, as its row in tab 4 opens it. */
+    private static TakeoutOrderDetailActivity openOrder(int id, String text) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeoutOrderDetailActivity.class).putExtra("key_id", id);
+        TakeoutOrderDetailActivity detail = open(TakeoutOrderDetailActivity.class, intent);
+        waitUntil("the order", () -> texts(root(detail)).contains(text));
+        return detail;
+    }
+
+    /** The popup on top of the activity's content. */
+    private static View popup(Activity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** J80. */
+    @Test
+    public void placeOrderFromCartAndPayAtCashier() throws Exception {
+        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        api(token).addGoodsCart(Datas.paramsOf("businessId", "1", "goodsId", "1", "skuId", "1", "buyCnt", "2")).execute();
+        api(token).addGoodsCart(Datas.paramsOf("businessId", "1", "goodsId", "3", "skuId", "", "buyCnt", "1")).execute();
+        TakeoutMacketDetailActivity shop = openShop(1);
+        waitUntil("the cart badge", () -> "3".contentEquals(((TextView) shop.findViewById(R.id.tv_cart_count)).getText()));
+        shop.findViewById(R.id.tv_order_submit).performClick();
+        TakeoutOrderCreateActivity create = open(TakeoutOrderCreateActivity.class, nextStarted(shop));
+        // 2 × 25.00 + 1 × 8.00, and package fees 2 × 1.00 + 1 × 0.50.
+        waitUntil("the order's total", () -> "60.50".contentEquals(((TextView) create.findViewById(R.id.tv_real_money)).getText()));
+        create.findViewById(R.id.tv_tableware).performClick();
+        waitUntil("the tableware wheel", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((Wheel3DView) wheel.findViewById(R.id.wheel3d)).setCurrentIndex(3);
+        wheel.findViewById(R.id.submit).performClick();
+        assertEquals("2份", ((TextView) create.findViewById(R.id.tv_tableware)).getText().toString());
+        ((EditText) create.findViewById(R.id.et_remark)).setText("不要香菜");
+        create.findViewById(R.id.tv_submit).performClick();
+        waitUntil("the cashier", () -> popup(create).findViewById(R.id.rb_code) != null);
+        assertTrue(texts(popup(create)).contains("￥60.50"));
+        popup(create).findViewById(R.id.rb_code).performClick();
+        popup(create).findViewById(R.id.ll_pay).performClick();
+        Intent payIntent = nextStarted(create);
+        PaymentActivity pay = open(PaymentActivity.class, payIntent);
+        waitUntil("the payment", pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        shadowOf(create).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        Intent detail = nextStarted(create);
+        assertEquals(TakeoutOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        OrderInfoVo order = order(token, detail.getIntExtra("key_id", 0));
+        assertEquals(List.of(1, 2, "60.50", "不要香菜"), List.of(order.orderStatus, order.tableware, order.actualFee, order.remark));
+        assertEquals("67.50", api(token).user_getUserInfo(Datas.paramsOf("devType", "2")).execute().body().getResult().cardBalancePerson);
+        assertTrue(cart(token).isEmpty());
+        TakeoutOrderDetailActivity page = openOrder(order.orderId, "自提地点: 园区C座一楼103");
+        assertTrue(texts(root(page)).containsAll(List.of("券码：" + order.pickCode, "实付：￥ 60.50", "2份")));
+    }
+
+    /** J81. */
+    @Test
+    public void followOrderWithQrCopyAndCall() throws Exception {
+        ParkTestSupport.logIn("13800000001", "abc12345");
+        TakeoutOrderDetailActivity detail = openOrder(4, "券码：605148");
+        ImageView qr = detail.findViewById(R.id.img_qrcode);
+        assertTrue(qr.isShown() && qr.getDrawable() instanceof BitmapDrawable);
+        click(root(detail), "复制");
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("TO202405230004", clip.getText().toString());
+        click(root(detail), "联系商家");
+        Intent dial = nextStarted(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0571-86001234", dial.getDataString());
+    }
+
     /** J90. */
     @Test
     public void tab4ListsAndSearchesMyOrders() throws Exception {
@@ -238,15 +325,15 @@ public class TakeoutTest {
         home.findViewById(R.id.rb_four).performClick();
         View tab4 = fragmentView(home, NaviTab4Fragment.class);
         RecyclerView list = ((RefreshRecyclerView) tab4.findViewById(R.id.rrv_refresh_recycleview)).getRecyclerView();
-        // 张伟's two orders, the newest first (李娜's is not his).
-        waitUntil("my orders", () -> list.getAdapter().getItemCount() == 2 && texts(tab4).contains("园区便利店"));
+        // 张伟's three orders, the newest first (李娜's is not his).
+        waitUntil("my orders", () -> list.getAdapter().getItemCount() == 3 && texts(tab4).contains("待核销"));
+        assertTrue(texts(list.getChildAt(0)).containsAll(List.of("鑫味轩快餐", "冻柠檬茶", "共2件", "￥17.00")));
+        search(tab4, "薯片");
+        waitUntil("the filtered list", () -> list.getAdapter().getItemCount() == 1 && texts(tab4).contains("园区便利店"));
         assertTrue(texts(tab4).containsAll(List.of("商家拒绝", "原味薯片", "￥6.50", "退款详情")));
-        search(tab4, "牛肉");
-        waitUntil("the filtered list", () -> list.getAdapter().getItemCount() == 1 && texts(tab4).contains("鑫味轩快餐"));
-        assertTrue(texts(tab4).containsAll(List.of("已完成", "红烧牛肉饭", "￥26.00")));
         list.getChildAt(0).performClick();
         Intent detail = nextStarted(home);
         assertEquals(TakeoutOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1, detail.getIntExtra("key_id", 0));
+        assertEquals(2, detail.getIntExtra("key_id", 0));
     }
 }
