@@ -127,6 +127,7 @@ public class TakeoutOrderEvaluateFragment extends ParkBaseFragment
 		}
 		// The request carries the anonymous flag as 1 for checked and 0 for unchecked.
 		mReq.isAnonymous = ckb_push.isChecked() ? 1 : 0;
+		mReq.rate = ratingBar.getRating();
 		// With no pictures the comment is sent at once. Otherwise the pictures are uploaded first,
 		// and the comment is sent only after the upload callback supplies the picture value.
 		if (selectList == null || selectList.size() == 0) {

@@ -10,27 +10,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.jinxin.park.model.network.APIService;
+import com.telvivo.jinxin.park.model.network.resp.BusinessCommentVo;
 import com.telvivo.jinxin.park.model.network.resp.GoodsCartVo;
 import com.telvivo.jinxin.park.model.network.resp.OrderInfoVo;
+import com.telvivo.jinxin.park.model.network.resp.OrderSaleServiceVo;
 import com.telvivo.jinxin.park.ui.main.PaymentActivity;
 import com.cncoderx.wheelview.Wheel3DView;
 import com.telvivo.jinxin.park.ParkTestSupport;
@@ -51,6 +61,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import parkapi.ParkServer;
@@ -317,6 +330,122 @@ public class TakeoutTest {
         assertEquals("tel:0571-86001234", dial.getDataString());
     }
 
+    /** A picture in the device's Pictures folder, for the picker. */
+    private static void writePicture(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Taps the photo grid's "add" cell and picks the named picture in the picker. */
+    private static void pickPicture(Activity a, String name) throws Exception {
+        RecyclerView photos = a.findViewById(R.id.recycler);
+        photos.getChildAt(0).performClick();
+        AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(gallery.getWindow().getDecorView(), name);
+        gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the picked picture", () -> photos.getAdapter().getItemCount() == 2);
+    }
+
+    private static void confirm(Activity a) {
+        popup(a).findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** J82. */
+    @Test
+    public void askRefundWithPhotos() throws Exception {
+        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        writePicture("receipt.png");
+        TakeoutOrderDetailActivity detail = openOrder(4, "券码：605148");
+        click(root(detail), "取消订单");
+        popup(detail).findViewById(R.id.tv_submit).performClick();
+        OrderRefundReasonActivity reason = open(OrderRefundReasonActivity.class, nextStarted(detail));
+        waitUntil("the order's goods", () -> texts(root(reason)).contains("冻柠檬茶"));
+        reason.findViewById(R.id.rb2).performClick();
+        pickPicture(reason, "receipt.png");
+        reason.findViewById(R.id.tv_order_submit).performClick();
+        waitUntil("已提交", reason::isFinishing);
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+
+        OrderInfoVo order = order(token, 4);
+        assertEquals(List.of(1, 1), List.of(order.isAftersale, order.aftersaleStatus));
+        OrderSaleServiceVo refund = api(token).user_getOrderSaleService(Datas.paramsOf("orderId", "4")).execute().body().getResult();
+        assertEquals(List.of(((RadioButton) reason.findViewById(R.id.rb2)).getText().toString(), 17),
+                List.of(refund.refundReason, refund.refundFee));
+        assertTrue(refund.refundPicture.startsWith(F.BASE_URL));
+    }
+
+    /** J83. */
+    @Test
+    public void trackAndWithdrawRefund() throws Exception {
+        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        api(token).user_cancelOrder(Datas.paramsOf("orderId", "4", "refundReason", "买错了", "refundType", "2")).execute();
+        TakeoutOrderDetailActivity detail = openOrder(4, "订单退款中");
+        detail.findViewById(R.id.ll_refund).performClick();
+        OrderRefundDetailActivity refund = open(OrderRefundDetailActivity.class, nextStarted(detail));
+        waitUntil("the refund", () -> texts(root(refund)).contains("买错了"));
+        click(root(refund), "查看退款规则");
+        waitUntil("the refund rule", () -> texts(popup(refund)).stream().anyMatch(t -> t.startsWith("商家接单前可全额退款")));
+
+        click(root(detail), "取消退款");
+        confirm(detail);
+        waitUntil("退款已取消", () -> "退款已取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the order paid again", () -> texts(root(detail)).contains("券码：605148"));
+        assertEquals(0, order(token, 4).isAftersale);
+    }
+
+    /** J84. */
+    @Test
+    public void appealToPlatformAndCancelIt() throws Exception {
+        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundDetailActivity.class).putExtra("key_id", 2);
+        OrderRefundDetailActivity refund = open(OrderRefundDetailActivity.class, intent);
+        waitUntil("the refused refund", () -> texts(root(refund)).contains("商家拒绝了您的申请"));
+        refund.findViewById(R.id.tv_plate).performClick();
+        ((EditText) popup(refund).findViewById(R.id.et_comment)).setText("薯片过期，商家不认");
+        popup(refund).findViewById(R.id.tv_submit).performClick();
+        waitUntil("申请已成功", () -> texts(root(refund)).contains("申诉中"));
+        assertEquals(4, order(token, 2).aftersaleStatus);
+
+        refund.findViewById(R.id.tv_record).performClick();
+        PlatformInterveneRecordActivity record = open(PlatformInterveneRecordActivity.class, nextStarted(refund));
+        waitUntil("the appeal", () -> texts(root(record)).contains("薯片过期，商家不认"));
+        record.findViewById(R.id.tv_submit).performClick();
+        confirm(record);
+        waitUntil("已取消申诉", record::isFinishing);
+        assertEquals("已取消申诉", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, order(token, 2).aftersaleStatus);
+    }
+
+    /** J85. */
+    @Test
+    public void reviewOrderWithPhotoAndSeeIt() throws Exception {
+        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        writePicture("dish.png");
+        TakeoutOrderDetailActivity detail = openOrder(5, "订单已核销，期待您的评价!");
+        click(root(detail), "去评价");
+        TakeoutOrderEvaluateActivity review = open(TakeoutOrderEvaluateActivity.class, nextStarted(detail));
+        ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) review.findViewById(R.id.et_content)).setText("鸡丁很嫩");
+        pickPicture(review, "dish.png");
+        review.findViewById(R.id.btn_submit).performClick();
+        waitUntil("已成功评价", review::isFinishing);
+        assertEquals("已成功评价", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, order(token, 5).orderStatus);
+
+        TakeoutOrderDetailActivity done = openOrder(5, "订单已完成，期待您的再次光临!");
+        click(root(done), "查看我的评价");
+        TakeoutMineEvaluateActivity mine = open(TakeoutMineEvaluateActivity.class, nextStarted(done));
+        waitUntil("my review", () -> texts(root(mine)).containsAll(List.of("鸡丁很嫩", "张伟")));
+        // The shop's good reviews now hold it.
+        BusinessCommentVo reviews = api(null).getBusinessComment(Datas.paramsOf("businessId", "1", "type", "1")).execute().body().getResult();
+        assertEquals(List.of(2, 1), List.of(reviews.goodCnt, reviews.pictureCnt - 1));
+    }
+
     /** J90. */
     @Test
     public void tab4ListsAndSearchesMyOrders() throws Exception {
@@ -325,8 +454,8 @@ public class TakeoutTest {
         home.findViewById(R.id.rb_four).performClick();
         View tab4 = fragmentView(home, NaviTab4Fragment.class);
         RecyclerView list = ((RefreshRecyclerView) tab4.findViewById(R.id.rrv_refresh_recycleview)).getRecyclerView();
-        // 张伟's three orders, the newest first (李娜's is not his).
-        waitUntil("my orders", () -> list.getAdapter().getItemCount() == 3 && texts(tab4).contains("待核销"));
+        // 张伟's four orders, the newest first (李娜's is not his).
+        waitUntil("my orders", () -> list.getAdapter().getItemCount() == 4 && texts(tab4).contains("待核销"));
         assertTrue(texts(list.getChildAt(0)).containsAll(List.of("鑫味轩快餐", "冻柠檬茶", "共2件", "￥17.00")));
         search(tab4, "薯片");
         waitUntil("the filtered list", () -> list.getAdapter().getItemCount() == 1 && texts(tab4).contains("园区便利店"));
