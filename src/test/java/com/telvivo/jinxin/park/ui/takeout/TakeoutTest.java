@@ -48,6 +48,8 @@ import com.telvivo.jinxin.park.R;
 import com.telvivo.base.lib.widget.RefreshRecyclerView;
 import com.telvivo.jinxin.park.ui.navigation.NaviTab1Fragment;
 import com.telvivo.jinxin.park.ui.navigation.NaviTab4Fragment;
+import com.telvivo.jinxin.park.ui.navigation.NaviTab5Fragment;
+import com.telvivo.jinxin.park.ui.main.QrCodeScanActivity;
 import com.telvivo.jinxin.park.ui.navigation.NavigationActivity;
 
 import org.junit.After;
@@ -444,6 +446,66 @@ public class TakeoutTest {
         // The shop's good reviews now hold it.
         BusinessCommentVo reviews = api(null).getBusinessComment(Datas.paramsOf("businessId", "1", "type", "1")).execute().body().getResult();
         assertEquals(List.of(2, 1), List.of(reviews.goodCnt, reviews.pictureCnt - 1));
+    }
+
+    /** The merchant's write-off record, from the "商家核销" tile of tab 5. */
+    private static BusinessCheckRecordActivity openWriteOff() throws Exception {
+        ParkTestSupport.logIn("13800000003", "abc12345");
+        NavigationActivity home = home();
+        home.findViewById(R.id.rb_five).performClick();
+        View tab5 = fragmentView(home, NaviTab5Fragment.class);
+        waitUntil("the merchant's tile", () -> findText(tab5, "商家核销") != null);
+        click(tab5, "商家核销");
+        BusinessCheckRecordActivity record = open(BusinessCheckRecordActivity.class, nextStarted(home));
+        waitUntil("the shop's orders", () -> texts(root(record)).contains("TO202405220003"));
+        return record;
+    }
+
+    /** Writes off the order shown on the check page. */
+    private static void writeOff(BusinessCheckInfoActivity check) throws Exception {
+        waitUntil("the order to write off", () -> check.findViewById(R.id.btn_submit).isShown());
+        check.findViewById(R.id.btn_submit).performClick();
+        confirm(check);
+        waitUntil("商家已核销", () -> "商家已核销".equals(ShadowToast.getTextOfLatestToast()) && texts(root(check)).contains("已核销"));
+    }
+
+    /** J86. */
+    @Test
+    public void merchantWritesOffByNumberAndByQrCode() throws Exception {
+        // 张伟's pickup QR code, as his order page shows it, saved as a picture.
+        String customer = ParkTestSupport.logIn("13800000001", "abc12345");
+        TakeoutOrderDetailActivity order = openOrder(4, "券码：605148");
+        Bitmap qr = ((BitmapDrawable) ((ImageView) order.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(pictures, "pickup.png"))) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // By number: 李娜's order.
+        BusinessCheckRecordActivity record = openWriteOff();
+        ((EditText) record.findViewById(R.id.et_search)).setText("TO202405220003");
+        record.findViewById(R.id.tv_search_blue).performClick();
+        RecyclerView rows = ((RefreshRecyclerView) record.findViewById(R.id.rrv_refresh_recycleview)).getRecyclerView();
+        waitUntil("the order found", () -> rows.getAdapter().getItemCount() == 1 && !texts(rows).contains("TO202405230004"));
+        rows.getChildAt(0).performClick();
+        BusinessCheckInfoActivity check = open(BusinessCheckInfoActivity.class, nextStarted(record));
+        waitUntil("李娜's order", () -> texts(root(check)).containsAll(List.of("李娜", "宫保鸡丁饭", "待核销")));
+        writeOff(check);
+
+        // By the QR code read from the picked picture: 张伟's order.
+        record.findViewById(R.id.tv_qrcode).performClick();
+        Intent scanIntent = nextStarted(record);
+        QrCodeScanActivity scan = open(QrCodeScanActivity.class, scanIntent);
+        AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(gallery.getWindow().getDecorView(), "pickup.png");
+        gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the code read", scan::isFinishing);
+        shadowOf(record).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        BusinessCheckInfoActivity check2 = open(BusinessCheckInfoActivity.class, nextStarted(record));
+        waitUntil("张伟's order", () -> texts(root(check2)).containsAll(List.of("张伟", "冻柠檬茶", "605148")));
+        writeOff(check2);
+        assertEquals(2, order(customer, 4).orderStatus);
     }
 
     /** J90. */
