@@ -318,7 +318,6 @@ final class TakeoutApi {
             }
             JsonObject vo = service.deepCopy();
             vo.addProperty("afterSaleId", Store.num(service, "id"));
-            vo.addProperty("refundFee", new BigDecimal(Store.str(service, "refundFee")).intValue());
             vo.addProperty("isAppeal", Store.num(order, "isAppeal"));
             vo.addProperty("appealId", Store.num(order, "appealId"));
             vo.addProperty("consultPhone", Store.str(shop(db, Store.num(order, "businessId")), "consultPhone"));

@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,10 +71,13 @@ import java.util.List;
 
 import parkapi.ParkServer;
 
-/** Shops and takeout (module 16): J75–J86, and J90 my orders on tab 4. */
+/**
+ * Shops and takeout (module 16): J75–J86, and J90 my orders on tab 4. A tall screen lays each
+ * page's lists out whole; real pixels carry the pickup QR code.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TakeoutTest {
 
     private ParkServer server;
@@ -124,22 +128,6 @@ public class TakeoutTest {
         return Robolectric.buildActivity(NavigationActivity.class).setup().get();
     }
 
-    // DEBUG
-    static void shot(View view, String name) {
-        try {
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-            view.draw(new android.graphics.Canvas(bitmap));
-            java.io.File dir = new java.io.File("target/screens");
-            dir.mkdirs();
-            try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        System.out.println("DBG " + name + " " + texts(view) + " toast=" + ShadowToast.getTextOfLatestToast());
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -148,7 +136,7 @@ public class TakeoutTest {
     private static TakeoutMacketDetailActivity openShop(int id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeoutMacketDetailActivity.class).putExtra("key_id", id);
         TakeoutMacketDetailActivity shop = open(TakeoutMacketDetailActivity.class, intent);
-        waitUntil("the shop's menu", () -> texts(root(shop)).contains("红烧牛肉饭"));
+        waitUntil("the shop's menu", () -> ((RecyclerView) shop.findViewById(R.id.recyclerView_good)).getChildCount() > 0);
         return shop;
     }
 
@@ -233,7 +221,7 @@ public class TakeoutTest {
         click(dialog.getWindow().getDecorView(), "小份");
         dialog.findViewById(R.id.cart_item_plus).performClick();
         dialog.findViewById(R.id.btn_submit).performClick();
-        waitUntil("已加入购物车", () -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("已加入购物车", () -> ShadowToast.showedToast("已加入购物车"));
         TextView badge = shop.findViewById(R.id.tv_cart_count);
         waitUntil("the badge", () -> "2".contentEquals(badge.getText()));
         assertEquals("￥36.00", ((TextView) shop.findViewById(R.id.ll_cart).findViewById(R.id.tv_price)).getText().toString());
@@ -371,12 +359,12 @@ public class TakeoutTest {
         pickPicture(reason, "receipt.png");
         reason.findViewById(R.id.tv_order_submit).performClick();
         waitUntil("已提交", reason::isFinishing);
-        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已提交"));
 
         OrderInfoVo order = order(token, 4);
         assertEquals(List.of(1, 1), List.of(order.isAftersale, order.aftersaleStatus));
         OrderSaleServiceVo refund = api(token).user_getOrderSaleService(Datas.paramsOf("orderId", "4")).execute().body().getResult();
-        assertEquals(List.of(((RadioButton) reason.findViewById(R.id.rb2)).getText().toString(), 17),
+        assertEquals(List.of(((RadioButton) reason.findViewById(R.id.rb2)).getText().toString(), "17.00"),
                 List.of(refund.refundReason, refund.refundFee));
         assertTrue(refund.refundPicture.startsWith(F.BASE_URL));
     }
@@ -395,7 +383,7 @@ public class TakeoutTest {
 
         click(root(detail), "取消退款");
         confirm(detail);
-        waitUntil("退款已取消", () -> "退款已取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("退款已取消", () -> ShadowToast.showedToast("退款已取消"));
         waitUntil("the order paid again", () -> texts(root(detail)).contains("券码：605148"));
         assertEquals(0, order(token, 4).isAftersale);
     }
@@ -406,7 +394,7 @@ public class TakeoutTest {
         String token = ParkTestSupport.logIn("13800000001", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundDetailActivity.class).putExtra("key_id", 2);
         OrderRefundDetailActivity refund = open(OrderRefundDetailActivity.class, intent);
-        waitUntil("the refused refund", () -> texts(root(refund)).contains("商家拒绝了您的申请"));
+        waitUntil("the refused refund", () -> texts(root(refund)).containsAll(List.of("商家拒绝了您的申请", "￥6.50")));
         refund.findViewById(R.id.tv_plate).performClick();
         ((EditText) popup(refund).findViewById(R.id.et_comment)).setText("薯片过期，商家不认");
         popup(refund).findViewById(R.id.tv_submit).performClick();
@@ -419,8 +407,11 @@ public class TakeoutTest {
         record.findViewById(R.id.tv_submit).performClick();
         confirm(record);
         waitUntil("已取消申诉", record::isFinishing);
-        assertEquals("已取消申诉", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已取消申诉"));
         assertEquals(3, order(token, 2).aftersaleStatus);
+        // Refused again, the refund offers its appeal record and no new appeal.
+        waitUntil("the refund refused again", () -> refund.findViewById(R.id.tv_record).isShown());
+        assertFalse(refund.findViewById(R.id.tv_plate).isShown());
     }
 
     /** J85. */
@@ -436,7 +427,7 @@ public class TakeoutTest {
         pickPicture(review, "dish.png");
         review.findViewById(R.id.btn_submit).performClick();
         waitUntil("已成功评价", review::isFinishing);
-        assertEquals("已成功评价", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已成功评价"));
         assertEquals(3, order(token, 5).orderStatus);
 
         TakeoutOrderDetailActivity done = openOrder(5, "订单已完成，期待您的再次光临!");
@@ -466,7 +457,7 @@ public class TakeoutTest {
         waitUntil("the order to write off", () -> check.findViewById(R.id.btn_submit).isShown());
         check.findViewById(R.id.btn_submit).performClick();
         confirm(check);
-        waitUntil("商家已核销", () -> "商家已核销".equals(ShadowToast.getTextOfLatestToast()) && texts(root(check)).contains("已核销"));
+        waitUntil("商家已核销", () -> ShadowToast.showedToast("商家已核销") && texts(root(check)).contains("已核销"));
     }
 
     /** J86. */
@@ -506,6 +497,55 @@ public class TakeoutTest {
         waitUntil("张伟's order", () -> texts(root(check2)).containsAll(List.of("张伟", "冻柠檬茶", "605148")));
         writeOff(check2);
         assertEquals(2, order(customer, 4).orderStatus);
+    }
+
+    /** Empty or missing input shows the code's own message and sends nothing. */
+    @Test
+    public void missingInputShowsMessageAndSendsNothing() throws Exception {
+        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        // A spec not chosen in the SKU dialog.
+        TakeoutMacketDetailActivity shop = openShop(1);
+        ((RecyclerView) shop.findViewById(R.id.recyclerView_good)).getChildAt(0).findViewById(R.id.rl_add).performClick();
+        waitUntil("the SKU dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowToast.showedToast("请完善规格"));
+        // "其他原因" with no text.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundReasonActivity.class).putExtra("key_id", 4);
+        OrderRefundReasonActivity reason = open(OrderRefundReasonActivity.class, intent);
+        reason.findViewById(R.id.rb5).performClick();
+        reason.findViewById(R.id.tv_order_submit).performClick();
+        assertTrue(ShadowToast.showedToast("填写退款原因"));
+        // A review with no text.
+        intent = new Intent(RuntimeEnvironment.getApplication(), TakeoutOrderEvaluateActivity.class).putExtra("key_id", 5);
+        TakeoutOrderEvaluateActivity review = open(TakeoutOrderEvaluateActivity.class, intent);
+        review.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowToast.showedToast("填写评价内容"));
+
+        Thread.sleep(300);
+        waitUntil("nothing more", () -> true);
+        assertFalse(reason.isFinishing() || review.isFinishing());
+        assertTrue(cart(token).isEmpty());
+        assertEquals(List.of(0, 2), List.of(order(token, 4).isAftersale, order(token, 5).orderStatus));
+    }
+
+    /** An unpaid order is cancelled from its page without the merchant's say; it can no longer be paid. */
+    @Test
+    public void cancelUnpaidOrder() throws Exception {
+        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        int id = api(token).user_addOrder(Datas.paramsOf("businessId", "2", "goodsJson", "[{\"goodsId\":5,\"skuId\":6,\"amount\":3}]",
+                "orderType", "2", "tableware", "0")).execute().body().getResult().orderId;
+        TakeoutOrderDetailActivity detail = openOrder(id, "等待用户支付");
+        assertTrue(texts(root(detail)).contains("实付：￥ 6.00"));
+        click(root(detail), "取消订单");
+        OrderRefundReasonActivity reason = open(OrderRefundReasonActivity.class, nextStarted(detail));
+        waitUntil("the order's goods", () -> texts(root(reason)).contains("矿泉水"));
+        reason.findViewById(R.id.rb1).performClick();
+        reason.findViewById(R.id.tv_order_submit).performClick();
+        waitUntil("已提交", reason::isFinishing);
+        assertEquals(6, order(token, id).orderStatus);
+        waitUntil("the order cancelled", () -> texts(root(detail)).contains("订单已取消"));
+        assertEquals("该订单不是待支付状态", api(token).user_payOrder(Datas.paramsOf("orderId", id + "", "payWay", "1", "type", "1"))
+                .execute().body().getMessage());
     }
 
     /** J90. */

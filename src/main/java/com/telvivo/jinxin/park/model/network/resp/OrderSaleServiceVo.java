@@ -8,9 +8,9 @@ public class OrderSaleServiceVo implements BaseModel {
 
     public String consultPhone;
     /**
-     * refundFee and serviceFee are int but packageFee is a String.
+     * refundFee is a String like packageFee, so a refund of 6.50 shows as such; serviceFee is int.
      */
-    public int refundFee;
+    public String refundFee;
     public int appealId;
     public int orderId;
     public int isAppeal;
