@@ -155,7 +155,15 @@ public class TakeoutTest {
         TakeoutMacketListActivity list = open(TakeoutMacketListActivity.class, nextStarted(home));
         waitUntil("the shops", () -> texts(root(list)).containsAll(List.of("鑫味轩快餐", "园区便利店")));
         ViewPager banner = (ViewPager) ((ViewGroup) root(list).findViewById(R.id.bl_banner)).getChildAt(0);
-        waitUntil("the banner of position 2", () -> banner.getAdapter().getCount() == 1);
+        waitUntil("the banners of position 2", () -> banner.getAdapter().getCount() == 3 && banner.getChildCount() > 1);
+        banner.setCurrentItem(1, false);
+        waitUntil("the shop's banner", () -> banner.getScrollX() > 0);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(1, nextStarted(list).getIntExtra("key_id", 0));
 
         list.findViewById(R.id.tv_search).performClick();
         TakeoutSearchActivity search = open(TakeoutSearchActivity.class, nextStarted(list));
