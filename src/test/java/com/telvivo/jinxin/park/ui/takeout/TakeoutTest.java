@@ -123,6 +123,17 @@ public class TakeoutTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Logs 张伟 in; his token. */
+    private static String zhangWei() throws Exception {
+        return ParkTestSupport.logIn("13800000001", "abc12345");
+    }
+
+    /** The dialog the screen shows, once it shows. */
+    private static Dialog shownDialog() throws Exception {
+        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The home screen as a guest or the logged-in user sees it. */
     private static NavigationActivity home() {
         return Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -142,7 +153,7 @@ public class TakeoutTest {
 
     /** What the server holds in the user's cart at shop 1. */
     private static List<GoodsCartVo> cart(String token) throws Exception {
-        return ServiceUtil.createService(APIService.class, token).goodsCartList(Datas.paramsOf("businessId", "1")).execute().body().getResult();
+        return api(token).goodsCartList(Datas.paramsOf("businessId", "1")).execute().body().getResult();
     }
 
     /** J75. */
@@ -220,12 +231,11 @@ public class TakeoutTest {
     /** J79. */
     @Test
     public void fillChangeAndClearCart() throws Exception {
-        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        String token = zhangWei();
         TakeoutMacketDetailActivity shop = openShop(1);
         RecyclerView goods = shop.findViewById(R.id.recyclerView_good);
         goods.getChildAt(0).findViewById(R.id.rl_add).performClick();
-        waitUntil("the SKU dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         click(dialog.getWindow().getDecorView(), "小份");
         dialog.findViewById(R.id.cart_item_plus).performClick();
         dialog.findViewById(R.id.btn_submit).performClick();
@@ -275,7 +285,7 @@ public class TakeoutTest {
     /** J80. */
     @Test
     public void placeOrderFromCartAndPayAtCashier() throws Exception {
-        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        String token = zhangWei();
         api(token).addGoodsCart(Datas.paramsOf("businessId", "1", "goodsId", "1", "skuId", "1", "buyCnt", "2")).execute();
         api(token).addGoodsCart(Datas.paramsOf("businessId", "1", "goodsId", "3", "skuId", "", "buyCnt", "1")).execute();
         TakeoutMacketDetailActivity shop = openShop(1);
@@ -285,8 +295,7 @@ public class TakeoutTest {
         // 2 × 25.00 + 1 × 8.00, and package fees 2 × 1.00 + 1 × 0.50.
         waitUntil("the order's total", () -> "60.50".contentEquals(((TextView) create.findViewById(R.id.tv_real_money)).getText()));
         create.findViewById(R.id.tv_tableware).performClick();
-        waitUntil("the tableware wheel", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog wheel = ShadowDialog.getLatestDialog();
+        Dialog wheel = shownDialog();
         ((Wheel3DView) wheel.findViewById(R.id.wheel3d)).setCurrentIndex(3);
         wheel.findViewById(R.id.submit).performClick();
         assertEquals("2份", ((TextView) create.findViewById(R.id.tv_tableware)).getText().toString());
@@ -315,7 +324,7 @@ public class TakeoutTest {
     /** J81. */
     @Test
     public void followOrderWithQrCopyAndCall() throws Exception {
-        ParkTestSupport.logIn("13800000001", "abc12345");
+        zhangWei();
         TakeoutOrderDetailActivity detail = openOrder(4, "券码：605148");
         ImageView qr = detail.findViewById(R.id.img_qrcode);
         assertTrue(qr.isShown() && qr.getDrawable() instanceof BitmapDrawable);
@@ -328,24 +337,31 @@ public class TakeoutTest {
         assertEquals("tel:0571-86001234", dial.getDataString());
     }
 
-    /** A picture in the device's Pictures folder, for the picker. */
-    private static void writePicture(String name) throws Exception {
+    /** A picture in the device's Pictures folder, for the picker: the bitmap, or a red one. */
+    private static void writePicture(String name, Bitmap bitmap) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+        }
         try (OutputStream out = new FileOutputStream(new File(dir, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Picks the named picture in the picker's gallery. */
+    private static void pickInGallery(String name) {
+        AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(gallery.getWindow().getDecorView(), name);
+        gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Taps the photo grid's "add" cell and picks the named picture in the picker. */
     private static void pickPicture(Activity a, String name) throws Exception {
         RecyclerView photos = a.findViewById(R.id.recycler);
         photos.getChildAt(0).performClick();
-        AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(gallery.getWindow().getDecorView(), name);
-        gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickInGallery(name);
         waitUntil("the picked picture", () -> photos.getAdapter().getItemCount() == 2);
     }
 
@@ -356,8 +372,8 @@ public class TakeoutTest {
     /** J82. */
     @Test
     public void askRefundWithPhotos() throws Exception {
-        String token = ParkTestSupport.logIn("13800000001", "abc12345");
-        writePicture("receipt.png");
+        String token = zhangWei();
+        writePicture("receipt.png", null);
         TakeoutOrderDetailActivity detail = openOrder(4, "券码：605148");
         click(root(detail), "取消订单");
         popup(detail).findViewById(R.id.tv_submit).performClick();
@@ -380,7 +396,7 @@ public class TakeoutTest {
     /** J83. */
     @Test
     public void trackAndWithdrawRefund() throws Exception {
-        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        String token = zhangWei();
         api(token).user_cancelOrder(Datas.paramsOf("orderId", "4", "refundReason", "买错了", "refundType", "2")).execute();
         TakeoutOrderDetailActivity detail = openOrder(4, "订单退款中");
         detail.findViewById(R.id.ll_refund).performClick();
@@ -399,7 +415,7 @@ public class TakeoutTest {
     /** J84. */
     @Test
     public void appealToPlatformAndCancelIt() throws Exception {
-        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        String token = zhangWei();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundDetailActivity.class).putExtra("key_id", 2);
         OrderRefundDetailActivity refund = open(OrderRefundDetailActivity.class, intent);
         waitUntil("the refused refund", () -> texts(root(refund)).containsAll(List.of("商家拒绝了您的申请", "￥6.50")));
@@ -425,8 +441,8 @@ public class TakeoutTest {
     /** J85. */
     @Test
     public void reviewOrderWithPhotoAndSeeIt() throws Exception {
-        String token = ParkTestSupport.logIn("13800000001", "abc12345");
-        writePicture("dish.png");
+        String token = zhangWei();
+        writePicture("dish.png", null);
         TakeoutOrderDetailActivity detail = openOrder(5, "订单已核销，期待您的评价!");
         click(root(detail), "去评价");
         TakeoutOrderEvaluateActivity review = open(TakeoutOrderEvaluateActivity.class, nextStarted(detail));
@@ -472,14 +488,9 @@ public class TakeoutTest {
     @Test
     public void merchantWritesOffByNumberAndByQrCode() throws Exception {
         // 张伟's pickup QR code, as his order page shows it, saved as a picture.
-        String customer = ParkTestSupport.logIn("13800000001", "abc12345");
+        String customer = zhangWei();
         TakeoutOrderDetailActivity order = openOrder(4, "券码：605148");
-        Bitmap qr = ((BitmapDrawable) ((ImageView) order.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(pictures, "pickup.png"))) {
-            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePicture("pickup.png", ((BitmapDrawable) ((ImageView) order.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap());
 
         // By number: 李娜's order.
         BusinessCheckRecordActivity record = openWriteOff();
@@ -496,9 +507,7 @@ public class TakeoutTest {
         record.findViewById(R.id.tv_qrcode).performClick();
         Intent scanIntent = nextStarted(record);
         QrCodeScanActivity scan = open(QrCodeScanActivity.class, scanIntent);
-        AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(gallery.getWindow().getDecorView(), "pickup.png");
-        gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickInGallery("pickup.png");
         waitUntil("the code read", scan::isFinishing);
         shadowOf(record).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         BusinessCheckInfoActivity check2 = open(BusinessCheckInfoActivity.class, nextStarted(record));
@@ -510,12 +519,11 @@ public class TakeoutTest {
     /** Empty or missing input shows the code's own message and sends nothing. */
     @Test
     public void missingInputShowsMessageAndSendsNothing() throws Exception {
-        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        String token = zhangWei();
         // A spec not chosen in the SKU dialog.
         TakeoutMacketDetailActivity shop = openShop(1);
         ((RecyclerView) shop.findViewById(R.id.recyclerView_good)).getChildAt(0).findViewById(R.id.rl_add).performClick();
-        waitUntil("the SKU dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        shownDialog().findViewById(R.id.btn_submit).performClick();
         assertTrue(ShadowToast.showedToast("请完善规格"));
         // "其他原因" with no text.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundReasonActivity.class).putExtra("key_id", 4);
@@ -539,7 +547,7 @@ public class TakeoutTest {
     /** An unpaid order is cancelled from its page without the merchant's say; it can no longer be paid. */
     @Test
     public void cancelUnpaidOrder() throws Exception {
-        String token = ParkTestSupport.logIn("13800000001", "abc12345");
+        String token = zhangWei();
         int id = api(token).user_addOrder(Datas.paramsOf("businessId", "2", "goodsJson", "[{\"goodsId\":5,\"skuId\":6,\"amount\":3}]",
                 "orderType", "2", "tableware", "0")).execute().body().getResult().orderId;
         TakeoutOrderDetailActivity detail = openOrder(id, "等待用户支付");
@@ -559,7 +567,7 @@ public class TakeoutTest {
     /** J90. */
     @Test
     public void tab4ListsAndSearchesMyOrders() throws Exception {
-        ParkTestSupport.logIn("13800000001", "abc12345");
+        zhangWei();
         NavigationActivity home = home();
         home.findViewById(R.id.rb_four).performClick();
         View tab4 = fragmentView(home, NaviTab4Fragment.class);
