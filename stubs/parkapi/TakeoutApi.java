@@ -318,7 +318,6 @@ final class TakeoutApi {
             }
             JsonObject vo = service.deepCopy();
             vo.addProperty("afterSaleId", Store.num(service, "id"));
-            vo.addProperty("refundFee", new BigDecimal(Store.str(service, "refundFee")).intValue());
             vo.addProperty("isAppeal", Store.num(order, "isAppeal"));
             vo.addProperty("appealId", Store.num(order, "appealId"));
             vo.addProperty("consultPhone", Store.str(shop(db, Store.num(order, "businessId")), "consultPhone"));
@@ -531,10 +530,13 @@ final class TakeoutApi {
         return rows;
     }
 
-    /** SkuVO rows: the choice's properties travel as JSON text. */
+    /** SkuVO rows of a goods with a choice (none for a goods without): its properties travel as JSON text. */
     private static JsonArray skuList(Store db, int goodsId) {
         JsonArray list = new JsonArray();
         for (JsonObject sku : skus(db, goodsId)) {
+            if (sku.getAsJsonArray("goodsSkuJson").size() == 0) {
+                continue;
+            }
             JsonObject vo = sku.deepCopy();
             vo.addProperty("goodsSkuJson", Store.str(sku, "goodsSkuJson"));
             vo.addProperty("status", 1);
