@@ -89,7 +89,7 @@ public final class ParkTestSupport {
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         try {
-            waitUntil("the app's calls to finish", () -> calls.runningCallsCount() == 0);
+            waitUntil("the app's calls to finish " + calls.runningCalls().stream().map(c -> c.request().url().toString()).collect(java.util.stream.Collectors.joining(",")), () -> calls.runningCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             server.stop();
