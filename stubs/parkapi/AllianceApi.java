@@ -28,11 +28,11 @@ final class AllianceApi {
                     rows.add(provider(db, a));
                 }
             }
-            return ok(NewsApi.listPage(sorted(rows, "createTime", true), r));
+            return ok(ParkServer.listOf(sorted(rows, "createTime", true), r));
         });
         s.on("/jx/app/getServiceAllianceInfo", r -> ok(provider(db, get(db, "serviceAlliances", r.get("id")))));
         s.on("/jx/app/getServiceAllianceProduct", r ->
-                ok(NewsApi.listPage(sorted(r.filter(db.table("allianceProducts"), "unionId"), "createTime", true), r)));
+                ok(ParkServer.listOf(sorted(r.filter(db.table("allianceProducts"), "unionId"), "createTime", true), r)));
         s.on("/jx/app/getServiceAllianceProductInfo", r -> {
             JsonObject product = get(db, "allianceProducts", r.get("id"));
             product.addProperty("readCnt", Store.num(product, "readCnt") + 1);

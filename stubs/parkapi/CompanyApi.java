@@ -32,7 +32,7 @@ final class CompanyApi {
                     rows.add(company(db, c));
                 }
             }
-            return listVo(rows, r);
+            return ParkServer.listPage(rows, r);
         });
         s.on("/jx/app/getCompanyInfo", r -> ok(company(db, companyOf(db, r.get("id")))));
         s.on("/jx/app/getCompanyPosition", r -> {
@@ -43,7 +43,7 @@ final class CompanyApi {
                     rows.add(position(db, p));
                 }
             }
-            return listVo(rows, r);
+            return ParkServer.listPage(rows, r);
         });
         s.on("/jx/app/getPositionType", r -> {
             // This answer has no "result": the app reads the types from "data".
@@ -58,7 +58,7 @@ final class CompanyApi {
                     rows.add(position(db, p));
                 }
             }
-            return listVo(rows, r);
+            return ParkServer.listPage(rows, r);
         });
         s.on("/jx/app/searchPositionBefore", r -> {
             String keyword = r.get("keyword");
@@ -160,15 +160,5 @@ final class CompanyApi {
 
     private static List<JsonObject> newestFirst(Store db) {
         return sorted(db.table("positions"), "createTime", true);
-    }
-
-    /** The page of rows as CompanyListVo / CompanyPositionListVo read it: totalCount and list. */
-    private static JsonObject listVo(List<JsonObject> rows, ParkServer.Req r) {
-        JsonObject env = page(rows, r);
-        JsonObject vo = new JsonObject();
-        vo.addProperty("totalCount", rows.size());
-        vo.add("list", env.get("result"));
-        env.add("result", vo);
-        return env;
     }
 }

@@ -30,7 +30,7 @@ final class DiningApi {
                     rows.add(b);
                 }
             }
-            return VisitorApi.listVo(ParkServer.sorted(rows, "platformPoint", true), r);
+            return ParkServer.listPage(ParkServer.sorted(rows, "platformPoint", true), r);
         });
         s.on("/jx/app/getBusinessReserveSetting", r -> ok(setting(db, r.num("id", 0))));
         s.on("/jx/app/user_businessReserve", r -> {
@@ -75,7 +75,7 @@ final class DiningApi {
                     rows.add(b);
                 }
             }
-            return VisitorApi.listVo(ParkServer.sorted(rows, "id", true), r);
+            return ParkServer.listPage(ParkServer.sorted(rows, "id", true), r);
         });
         s.on("/jx/app/user_cancelBusinessReserve", r -> {
             JsonObject row = db.find("reservations", "id", r.get("id"));

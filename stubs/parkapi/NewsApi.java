@@ -31,15 +31,15 @@ final class NewsApi {
         });
         s.on("/jx/app/getNewsMore", r -> {
             List<JsonObject> rows = news(db, r, r.get("categoryId"), r.get("keywords"), false);
-            JsonObject vo = listPage(rows, r);
+            JsonObject vo = ParkServer.listOf(rows, r);
             vo.add("hot", rows(sorted(news(db, r, r.get("categoryId"), r.get("keywords"), true), "hotSort", false)));
             return ok(vo);
         });
         s.on("/jx/app/user_getNewsInfo", r -> ok(read(db, r, "news", r.get("id"))));
         s.on("/jx/app/user_doNewsLike", r -> like(db, r, "news", r.get("id")));
         s.on("/jx/app/user_doNewsComment", r -> ok(comment(db, r, "news", r.get("newsId"), "newsId")));
-        s.on("/jx/app/user_getNewsCommentList", r -> ok(listPage(comments(db, r, "newsComments", "newsId", r.get("id")), r)));
-        s.on("/jx/app/user_getNewsCommentReplyList", r -> ok(listPage(replies(db, r, "newsComments", r.get("id")), r)));
+        s.on("/jx/app/user_getNewsCommentList", r -> ok(ParkServer.listOf(comments(db, r, "newsComments", "newsId", r.get("id")), r)));
+        s.on("/jx/app/user_getNewsCommentReplyList", r -> ok(ParkServer.listOf(replies(db, r, "newsComments", r.get("id")), r)));
         s.on("/jx/app/user_doNewsCommentReply", r -> ok(reply(db, r, "newsComments", "newsId")));
 
         s.on("/jx/app/twoLCategoryistApp", r -> {
@@ -59,7 +59,7 @@ final class NewsApi {
                     rows.add(info(db, r, n));
                 }
             }
-            return ok(listPage(r.get("isHot").equals("1") ? sorted(rows, "hotSort", false) : sorted(rows, "createTime", true), r));
+            return ok(ParkServer.listOf(r.get("isHot").equals("1") ? sorted(rows, "hotSort", false) : sorted(rows, "createTime", true), r));
         });
         s.on("/jx/app/forInquiriesApp", r -> {
             JsonObject vo = new JsonObject();
@@ -71,17 +71,9 @@ final class NewsApi {
         });
         s.on("/jx/app/user_informationsLike", r -> like(db, r, "informations", r.get("id")));
         s.on("/jx/app/user_InformationsComment", r -> ok(comment(db, r, "informations", r.get("infoId"), "infoId")));
-        s.on("/jx/app/user_getInformationsCommentList", r -> ok(listPage(comments(db, r, "informationsComments", "infoId", r.get("infoId")), r)));
-        s.on("/jx/app/user_getInformationsCommentReplyList", r -> ok(listPage(replies(db, r, "informationsComments", r.get("commentId")), r)));
+        s.on("/jx/app/user_getInformationsCommentList", r -> ok(ParkServer.listOf(comments(db, r, "informationsComments", "infoId", r.get("infoId")), r)));
+        s.on("/jx/app/user_getInformationsCommentReplyList", r -> ok(ParkServer.listOf(replies(db, r, "informationsComments", r.get("commentId")), r)));
         s.on("/jx/app/user_messageCommentReply", r -> ok(reply(db, r, "informationsComments", "infoId")));
-    }
-
-    /** {totalCount, list}: the page "page" of size "pageSize" of the rows. */
-    static JsonObject listPage(List<JsonObject> rows, ParkServer.Req r) {
-        JsonObject vo = new JsonObject();
-        vo.addProperty("totalCount", rows.size());
-        vo.add("list", ParkServer.page(rows, r).get("result"));
-        return vo;
     }
 
     private static JsonArray rows(List<JsonObject> rows) {

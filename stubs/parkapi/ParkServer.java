@@ -161,6 +161,21 @@ public class ParkServer {
         return env;
     }
 
+    /** page(), its result the list object that many Vo classes read: {totalCount, list}. */
+    static JsonObject listPage(List<JsonObject> rows, Req r) {
+        JsonObject env = page(rows, r);
+        JsonObject vo = new JsonObject();
+        vo.addProperty("totalCount", rows.size());
+        vo.add("list", env.remove("result"));
+        env.add("result", vo);
+        return env;
+    }
+
+    /** The list object {totalCount, list} of the page of rows that the request asks for. */
+    static JsonObject listOf(List<JsonObject> rows, Req r) {
+        return listPage(rows, r).getAsJsonObject("result");
+    }
+
     /** A copy of rows ordered by column key, numerically when both values are numbers. */
     static List<JsonObject> sorted(List<JsonObject> rows, String key, boolean desc) {
         List<JsonObject> out = new ArrayList<>(rows);

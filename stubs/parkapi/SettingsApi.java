@@ -1,7 +1,6 @@
 package parkapi;
 
 import static parkapi.ParkServer.ok;
-import static parkapi.ParkServer.page;
 import static parkapi.ParkServer.sorted;
 
 import com.google.gson.JsonObject;
@@ -128,13 +127,13 @@ final class SettingsApi {
         });
         s.on("/jx/app/user_getScoreList", r -> {
             JsonObject user = r.user();
-            JsonObject env = listVo(sorted(mine(db.table("scores"), user), "createTime", true), r);
+            JsonObject env = ParkServer.listPage(sorted(mine(db.table("scores"), user), "createTime", true), r);
             env.getAsJsonObject("result").addProperty("score", Store.str(user, "score"));
             return env;
         });
         s.on("/jx/app/user_getCompanyList", r -> {
             r.user();
-            return listVo(sorted(db.table("companies"), "id", false), r);
+            return ParkServer.listPage(sorted(db.table("companies"), "id", false), r);
         });
         s.on("/jx/app/user_getCompanyDepartmentList", r -> {
             r.user();
@@ -144,7 +143,7 @@ final class SettingsApi {
                     rows.add(d);
                 }
             }
-            return listVo(sorted(rows, "id", false), r);
+            return ParkServer.listPage(sorted(rows, "id", false), r);
         });
         s.on("/jx/app/user_companyAuthenticate", r -> {
             JsonObject user = r.user();
@@ -198,16 +197,6 @@ final class SettingsApi {
             }
         }
         return out;
-    }
-
-    /** A page of the rows as a list object: {totalCount, list}. */
-    private static JsonObject listVo(List<JsonObject> rows, ParkServer.Req r) {
-        JsonObject env = page(rows, r);
-        JsonObject vo = new JsonObject();
-        vo.addProperty("totalCount", rows.size());
-        vo.add("list", env.remove("result"));
-        env.add("result", vo);
-        return env;
     }
 
     private static ParkServer.ApiError error(String message) {

@@ -54,7 +54,7 @@ final class TakeoutApi {
                     rows.add(vo);
                 }
             }
-            return ok(listVo(rows, r));
+            return ok(ParkServer.listOf(rows, r));
         });
         s.on("/jx/app/user_getBusinessInfo", r -> {
             r.userOrGuest();
@@ -94,7 +94,7 @@ final class TakeoutApi {
                     rows.add(goodsVo(db, g));
                 }
             }
-            return ok(listVo(rows, r));
+            return ok(ParkServer.listOf(rows, r));
         });
         s.on("/jx/app/getGoodsInfo", r -> {
             JsonObject goods = db.find("goods", "id", r.num("id", 0));
@@ -128,7 +128,7 @@ final class TakeoutApi {
                     rows.add(c);
                 }
             }
-            JsonObject vo = listVo(rows, r);
+            JsonObject vo = ParkServer.listOf(rows, r);
             vo.add("evaluateList", vo.remove("list"));
             vo.addProperty("allCnt", all.size());
             vo.addProperty("goodCnt", cnt[1]);
@@ -275,7 +275,7 @@ final class TakeoutApi {
                     rows.add(vo);
                 }
             }
-            return ok(listVo(rows, r));
+            return ok(ParkServer.listOf(rows, r));
         });
         s.on("/jx/app/user_getOrderInfo", r -> ok(orderVo(db, order(db, r.user(), r.num("id", 0)))));
         s.on("/jx/app/user_cancelOrder", r -> {
@@ -446,7 +446,7 @@ final class TakeoutApi {
                     rows.add(vo);
                 }
             }
-            return ok(listVo(rows, r));
+            return ok(ParkServer.listOf(rows, r));
         });
         s.on("/jx/app/user_businessCheckInfo", r -> {
             JsonObject order = checkOrder(db, merchant(r.user()), r.get("code"));
@@ -491,14 +491,6 @@ final class TakeoutApi {
 
     private static ParkServer.ApiError error(String message) {
         return new ParkServer.ApiError(500, message);
-    }
-
-    /** {totalCount, list}: the page of rows the request asks for. */
-    private static JsonObject listVo(List<JsonObject> rows, ParkServer.Req r) {
-        JsonObject vo = new JsonObject();
-        vo.addProperty("totalCount", rows.size());
-        vo.add("list", ParkServer.page(rows, r).get("result"));
-        return vo;
     }
 
     private static JsonObject shop(Store db, int id) {

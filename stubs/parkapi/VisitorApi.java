@@ -125,16 +125,6 @@ final class VisitorApi {
         });
     }
 
-    /** The {totalCount, list} answer of the rows' page "page" of size "pageSize" (all rows without a size). */
-    static JsonObject listVo(List<JsonObject> rows, ParkServer.Req r) {
-        JsonObject env = ParkServer.page(rows, r);
-        JsonObject vo = new JsonObject();
-        vo.addProperty("totalCount", rows.size());
-        vo.add("list", env.get("result"));
-        env.add("result", vo);
-        return env;
-    }
-
     /** A new visit of the user to the company from the request's fields. */
     private static JsonObject record(ParkServer.Req r, JsonObject user, JsonObject company, int type) {
         if (r.get("clientName").isEmpty()) {
@@ -174,7 +164,7 @@ final class VisitorApi {
                 rows.add(row);
             }
         }
-        return listVo(ParkServer.sorted(rows, "id", true), r);
+        return ParkServer.listPage(ParkServer.sorted(rows, "id", true), r);
     }
 
     private static JsonObject find(Store db, ParkServer.Req r) {

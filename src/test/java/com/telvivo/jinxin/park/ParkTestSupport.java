@@ -85,15 +85,20 @@ public final class ParkTestSupport {
      * stops; a callback that fails later would be posted to the next test's main looper.
      */
     public static void stopServer(ParkServer server) throws Exception {
-        Field client = ServiceUtil.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         try {
-            waitUntil("the app's calls to finish " + calls.runningCalls().stream().map(c -> c.request().url().toString()).collect(java.util.stream.Collectors.joining(",")), () -> calls.runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            waitForCalls();
         } finally {
             server.stop();
         }
+    }
+
+    /** Waits until the app's calls under way have been answered and their callbacks have run. */
+    public static void waitForCalls() throws Exception {
+        Field client = ServiceUtil.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitUntil("the app's calls to finish", () -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

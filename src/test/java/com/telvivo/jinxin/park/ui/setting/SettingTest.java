@@ -281,6 +281,8 @@ public class SettingTest {
 
         home.findViewById(R.id.ll_starbucks).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        // The guest's calls answer before the login, as they would while the login page is open.
+        ParkTestSupport.waitForCalls();
         logIn("13800000001", "abc12345");
         home.findViewById(R.id.ll_starbucks).performClick();
         Intent shop = nextStarted(home);
