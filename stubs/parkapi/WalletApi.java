@@ -51,6 +51,9 @@ final class WalletApi {
         s.payable(PAY_TYPE, new PayApi.Payable() {
             @Override
             public BigDecimal due(JsonObject user, ParkServer.Req r) {
+                if (r.num("payWay", 0) == 1) {
+                    throw new ParkServer.ApiError(500, "钱包充值不能用一卡通支付");
+                }
                 return new BigDecimal(Store.str(open(db, user, r), "fee"));
             }
 

@@ -1,5 +1,6 @@
 package com.telvivo.jinxin.park.ui.wallet;
 
+import static com.telvivo.jinxin.park.ParkTestSupport.findText;
 import static com.telvivo.jinxin.park.ParkTestSupport.logIn;
 import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
@@ -10,28 +11,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lxj.xpopup.XPopup;
-import com.telvivo.base.lib.retrofit.ApiResponseBody;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.Datas;
-import com.telvivo.jinxin.park.AppPageDispatch;
 import com.telvivo.jinxin.park.ParkTestSupport;
 import com.telvivo.jinxin.park.R;
-import com.telvivo.jinxin.park.model.bean.PaymentBean;
 import com.telvivo.jinxin.park.model.network.APIService;
-import com.telvivo.jinxin.park.model.network.req.PayOrderReq;
-import com.telvivo.jinxin.park.model.network.resp.AddOrderResp;
 import com.telvivo.jinxin.park.model.network.resp.UserInfoVo;
 import com.telvivo.jinxin.park.model.network.resp.UserPayOrderVo;
-import com.telvivo.jinxin.park.ui.dialog.PaymentPopup;
+import com.telvivo.jinxin.park.ui.lifepay.LifepayMainActivity;
+import com.telvivo.jinxin.park.ui.lifepay.PropertyBillActivity;
+import com.telvivo.jinxin.park.ui.lifepay.PropertyBillDetailActivity;
 import com.telvivo.jinxin.park.ui.main.PaymentActivity;
 import com.telvivo.jinxin.park.ui.navigation.NavigationActivity;
 import com.telvivo.jinxin.park.ui.wallet.details.DealDetailsActivity;
@@ -42,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +47,7 @@ import parkapi.ParkServer;
 
 /** The wallet jobs J27–J30 and the shared cashier J31, for 张伟 (one-card balance 128.00). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class WalletTest {
 
     private ParkServer server;
@@ -76,29 +72,35 @@ public class WalletTest {
         return api().user_getUserInfo(Datas.paramsOf("devType", "2")).execute().body().getResult();
     }
 
-    /** A top-up order of the fee made on the server (WeChat); it is order 1 of a fresh server. */
-    private void newTopUpOrder(String fee) throws Exception {
-        assertTrue(api().user_recharge(Datas.paramsOf("user_id", "1", "payWay", "2", "fee", fee)).execute().body().isSuccess());
+    private int billStatus(String id) throws Exception {
+        return api().user_getListServicePaymentInfo(Datas.paramsOf("id", id)).execute().body().getResult().status;
     }
 
-    /** Pays top-up order 1 at the cashier, chosen in the payment popup as a paying screen shows it. */
-    private PaymentActivity payAtCashier(int radio) throws Exception {
-        FragmentActivity caller = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        Fragment fragment = caller.getSupportFragmentManager().getFragments().get(0);
-        AddOrderResp order = new AddOrderResp();
-        PaymentPopup popup = new PaymentPopup(caller, order, payWay -> {
-            PayOrderReq req = new PayOrderReq();
-            req.orderId = 1;
-            req.payWay = payWay;
-            req.type = 5;
-            AppPageDispatch.beginPaymentActivity(fragment, PaymentBean.getPropertyOrder(req), 200);
-        });
-        new XPopup.Builder(caller).asCustom(popup).show();
-        popup.findViewById(radio).performClick();
-        popup.findViewById(R.id.ll_pay).performClick();
-        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, nextStarted(caller)).setup().get();
-        waitUntil("the cashier to close", pay::isFinishing);
-        return pay;
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Taps the view of the id in the row of the text, or (id 0) the first clickable one around it. */
+    private static void tap(View root, String text, int id) {
+        View view = findText(root, text);
+        while (id == 0 ? !view.isClickable() : view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        (id == 0 ? view : view.findViewById(id)).performClick();
+    }
+
+    /** Pays the listed bill of the fee from its detail page, choosing the pay way in the popup; returns the closed cashier. */
+    private static PaymentActivity payBill(Activity bills, String fee, int payWay) throws Exception {
+        waitUntil("the bill of " + fee, () -> findText(root(bills), "待缴费用：" + fee + "元") != null);
+        tap(root(bills), "待缴费用：" + fee + "元", 0);
+        Activity detail = Robolectric.buildActivity(PropertyBillDetailActivity.class, nextStarted(bills)).setup().get();
+        waitUntil("the bill's detail", () -> texts(root(detail)).contains(fee + "元"));
+        detail.findViewById(R.id.tv_submit).performClick();
+        detail.findViewById(payWay).performClick();
+        detail.findViewById(R.id.ll_pay).performClick();
+        PaymentActivity cashier = Robolectric.buildActivity(PaymentActivity.class, nextStarted(detail)).setup().get();
+        waitUntil("the cashier to close", cashier::isFinishing);
+        return cashier;
     }
 
     /** The wallet, opened from the "mine" tab of the home screen. */
@@ -125,21 +127,19 @@ public class WalletTest {
     /** J28: a payment made today shows in today's totals and heads the trades. */
     @Test
     public void tradesListTodaysPayments() throws Exception {
-        newTopUpOrder("100");
-        assertTrue(api().user_payOrder(Datas.paramsOf("orderId", "1", "payWay", "1", "type", "5")).execute().body().isSuccess());
+        assertTrue(api().user_payOrder(Datas.paramsOf("orderId", "1002", "payWay", "1", "type", "2")).execute().body().isSuccess());
         WalletActivity wallet = openWallet();
         wallet.findViewById(R.id.cardDetails).performClick();
         Activity deals = Robolectric.buildActivity(DealDetailsActivity.class, nextStarted(wallet)).setup().get();
-        View root = deals.getWindow().getDecorView();
-        waitUntil("the trades", () -> texts(root).contains("园区便利店"));
-        // Today: the payment of 100 (spent) and the top-up of 100; then the seed's older trades.
-        assertEquals("100.00", ((TextView) deals.findViewById(R.id.tv_today_amount)).getText().toString());
-        assertEquals("2", ((TextView) deals.findViewById(R.id.tv_today_count)).getText().toString());
-        List<String> shown = texts(root);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("钱包充值", "-100.00", "个人充值", "100.00", "-6.00")));
-        // 张伟's six trades only.
+        waitUntil("the trades", () -> texts(root(deals)).contains("园区便利店"));
+        // Today: the property bill of 96 paid by one-card; then the seed's older trades.
+        assertEquals("96.00", ((TextView) deals.findViewById(R.id.tv_today_amount)).getText().toString());
+        assertEquals("1", ((TextView) deals.findViewById(R.id.tv_today_count)).getText().toString());
+        List<String> shown = texts(root(deals));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("生活缴费", "-96.00", "个人充值", "100.00", "-6.00")));
+        // 张伟's five trades only.
         RecyclerView list = deals.findViewById(R.id.libbase_recycler_view);
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 
     /** J29: newest first, ten a page, the next page loaded at the end of the list. */
@@ -161,21 +161,30 @@ public class WalletTest {
         assertTrue(texts(list).containsAll(Arrays.asList("退款", "-20.00")));
     }
 
-    /** J31: pay way 1 (一卡通) is settled on the server and the caller gets RESULT_OK. */
+    /** J31 at a property bill's cashier: 一卡通 settles the bill, Alipay's stand-in cancels. */
     @Test
-    public void payWithOneCardAtCashier() throws Exception {
-        newTopUpOrder("100");
-        PaymentActivity pay = payAtCashier(R.id.rb_code);
-        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-        assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("paySuccess", false));
+    public void payBillAtCashier() throws Exception {
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.rv_types);
+        waitUntil("the 生活缴费 tile", () -> findText(grid, "生活缴费") != null);
+        tap(grid, "生活缴费", 0);
+        Activity lifePay = Robolectric.buildActivity(LifepayMainActivity.class, nextStarted(home)).setup().get();
+        lifePay.findViewById(R.id.tv_wuye).performClick();
+        Activity bills = Robolectric.buildActivity(PropertyBillActivity.class, nextStarted(lifePay)).setup().get();
 
-        // 128.00 - 100 paid + 100 topped up, and the offer's 10 on top of the 8 given before.
-        UserInfoVo info = userInfo();
-        assertEquals("128.00", info.cardBalancePerson);
-        assertEquals("18.00", info.cardBalancePersonPresent);
-        ApiResponseBody<UserPayOrderVo> again = api().user_payOrder(
-                Datas.paramsOf("orderId", "1", "payWay", "1", "type", "5")).execute().body();
-        assertEquals("该订单已支付", again.getMessage());
+        PaymentActivity card = payBill(bills, "96.00", R.id.rb_code);
+        assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+        assertEquals(2, billStatus("1002"));
+        assertEquals("32.00", userInfo().cardBalancePerson);
+
+        bills.findViewById(R.id.tv_switch).performClick();
+        waitUntil("the room popup", () -> findText(root(bills), "A座 / 1202") != null);
+        tap(root(bills), "A座 / 1202", R.id.tv_qie);
+        PaymentActivity alipay = payBill(bills, "54.00", R.id.rb_alipay);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(alipay).getResultCode());
+        assertEquals(1, billStatus("1004"));
+        assertEquals("32.00", userInfo().cardBalancePerson);
     }
 
     /** J30: the offer shows, the order is made on the server, WeChat (not installed) answers unpaid. */
@@ -201,29 +210,11 @@ public class WalletTest {
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
         assertEquals("128.00", userInfo().cardBalancePerson);
-        // The order of 100 is on the server, still open.
+        // The order of 100 is on the server, still open; the one-card may not pay into itself.
         UserPayOrderVo vo = api().user_payOrder(Datas.paramsOf("orderId", "1", "payWay", "3", "type", "5")).execute().body().getResult();
         assertTrue(vo.aliPayReturnVo.orderString.endsWith("total_amount=100.00"));
-    }
-
-    /** Alipay's stand-in answers cancelled: the cashier says so and the caller gets RESULT_CANCELED. */
-    @Test
-    public void alipayAnswersCancelled() throws Exception {
-        newTopUpOrder("50");
-        PaymentActivity pay = payAtCashier(R.id.rb_alipay);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
-        assertEquals("128.00", userInfo().cardBalancePerson);
-    }
-
-    /** A one-card balance below the amount is refused by the server, and nothing is paid. */
-    @Test
-    public void oneCardBalanceTooLowIsRefused() throws Exception {
-        newTopUpOrder("300");
-        PaymentActivity pay = payAtCashier(R.id.rb_code);
-        assertEquals("一卡通余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
-        assertEquals("128.00", userInfo().cardBalancePerson);
+        assertEquals("钱包充值不能用一卡通支付", api().user_payOrder(
+                Datas.paramsOf("orderId", "1", "payWay", "1", "type", "5")).execute().body().getMessage());
     }
 
     /** An empty amount shows the page's own message and makes no order. */
