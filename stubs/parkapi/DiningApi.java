@@ -78,8 +78,9 @@ final class DiningApi {
             return ParkServer.listPage(ParkServer.sorted(rows, "id", true), r);
         });
         s.on("/jx/app/user_cancelBusinessReserve", r -> {
+            JsonObject user = r.user();
             JsonObject row = db.find("reservations", "id", r.get("id"));
-            if (row == null || Store.num(row, "userId") != Store.num(r.user(), "id")) {
+            if (row == null || Store.num(row, "userId") != Store.num(user, "id")) {
                 throw error("预约不存在");
             } else if (Store.num(row, "status") != 1 && Store.num(row, "status") != 2) {
                 throw error("该预约当前不可取消");

@@ -82,12 +82,7 @@ final class LifePayApi {
                     rows.add(bill);
                 }
             }
-            JsonObject env = page(sorted(rows, "year", true), r);
-            JsonObject vo = new JsonObject();
-            vo.addProperty("totalCount", rows.size());
-            vo.add("list", env.getAsJsonArray("result"));
-            env.add("result", vo);
-            return env;
+            return ParkServer.listPage(sorted(rows, "year", true), r);
         });
         s.on("/jx/app/user_getListServicePaymentInfo", r -> ok(bill(db, r.user(), r.num("id", 0))));
         s.payable(2, new PayApi.Payable() {

@@ -40,10 +40,7 @@ final class MessageApi {
                     rows.add(m);
                 }
             }
-            JsonObject vo = new JsonObject();
-            vo.addProperty("totalCount", rows.size());
-            vo.add("list", ParkServer.page(sorted(rows, "createTime", true), r).get("result"));
-            return ok(vo);
+            return ok(ParkServer.listOf(sorted(rows, "createTime", true), r));
         });
         s.on("/jx/app/user_readMessage", r -> {
             JsonObject user = r.user();

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in for the park API's parking calls (the Hikvision car park behind them included): my cars
+ * Stand-in for the park API's parking calls (the car park system behind them included): my cars
  * with their cards and parking state, binding and deleting plates, cars registered for proxy
  * payment, the bill of a car in the park (computed from its entry time and the tariff), parking
  * history, the parking cards on offer, buying, renewing and attaching cars to cards, and a
@@ -131,12 +131,7 @@ final class ParkingApi {
                     }
                 }
             }
-            JsonObject env = page(sorted(rows, "startDate", true), r);
-            JsonObject vo = new JsonObject();
-            vo.addProperty("totalCount", rows.size());
-            vo.add("list", env.get("result"));
-            env.add("result", vo);
-            return env;
+            return ParkServer.listPage(sorted(rows, "startDate", true), r);
         });
         s.on("/jx/app/car/user_queryRightCardList", r -> {
             JsonObject vo = new JsonObject();
@@ -294,7 +289,7 @@ final class ParkingApi {
             vo.addProperty("endDate", Store.str(card, "endDate"));
             vo.addProperty("price", Store.str(db.find("rightCards", "type", Store.num(card, "cardType")), "discount"));
             vo.addProperty("sentence", String.join("、", ParkServer.GSON.fromJson(nums, String[].class)));
-            vo.addProperty("isShowReCharge", 0);
+            vo.addProperty("isShowReCharge", Store.num(card, "isShowReCharge"));
             out.add(vo);
         }
         return out;

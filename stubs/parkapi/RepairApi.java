@@ -52,16 +52,12 @@ final class RepairApi {
                     rows.add(row);
                 }
             }
-            JsonObject page = ParkServer.page(sorted(rows, "createTime", true), r);
-            JsonObject vo = new JsonObject();
-            vo.addProperty("totalCount", rows.size());
-            vo.add("list", page.getAsJsonArray("result"));
-            page.add("result", vo);
-            return page;
+            return ParkServer.listPage(sorted(rows, "createTime", true), r);
         });
         s.on("/jx/app/user_getRepairApplyInfo", r -> {
+            JsonObject user = r.user();
             JsonObject row = db.find("repairs", "id", r.num("id", 0));
-            if (row == null || Store.num(row, "userId") != Store.num(r.user(), "id")) {
+            if (row == null || Store.num(row, "userId") != Store.num(user, "id")) {
                 throw new ParkServer.ApiError(500, "报修记录不存在");
             }
             return ok(row);

@@ -38,6 +38,7 @@ final class TakeoutApi {
             return ok(row);
         });
         s.on("/jx/app/user_search", r -> {
+            r.userOrGuest();
             String keyword = r.get("keyword");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject shop : db.table("shops")) {

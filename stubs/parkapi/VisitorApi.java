@@ -56,8 +56,9 @@ final class VisitorApi {
         s.on(PATH + "app_getMyApplyList", r -> myRecords(db, r, true));
         s.on(PATH + "app_getMyInviteList", r -> myRecords(db, r, false));
         s.on(PATH + "app_getClientDetail", r -> {
+            JsonObject user = r.user();
             JsonObject row = find(db, r);
-            if (Store.num(row, "creatorId") != Store.num(r.user(), "id")) {
+            if (Store.num(row, "creatorId") != Store.num(user, "id")) {
                 throw error("无权查看该访客记录");
             }
             return ok(row);
@@ -85,8 +86,9 @@ final class VisitorApi {
             return ok(null, "已授权，请到访时联系公司");
         });
         s.on(PATH + "app_saveClientFace", r -> {
+            JsonObject user = r.user();
             JsonObject row = approved(db, r);
-            if (Store.num(row, "creatorId") != Store.num(r.user(), "id")) {
+            if (Store.num(row, "creatorId") != Store.num(user, "id")) {
                 throw error("无权操作该访客记录");
             } else if (r.get("image").isEmpty()) {
                 throw error("请上传人脸照片");
@@ -107,20 +109,7 @@ final class VisitorApi {
             BigDecimal due = BigDecimal.valueOf((long) Store.num(fee, "paramVal") * Store.str(row, "carNum").split(",").length);
             String tradeNo = "V" + Store.str(row, "id") + "-" + System.currentTimeMillis();
             JsonObject vo = new JsonObject();
-            if (r.num("payWay", 0) == 2) {
-                JsonObject wx = new JsonObject();
-                wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                wx.addProperty("nonceStr", Long.toHexString(Double.doubleToLongBits(Math.random())));
-                wx.addProperty("packages", "Sign=WXPay");
-                wx.addProperty("prepayId", tradeNo);
-                vo.add("weChatReturnVo", wx);
-            } else if (r.num("payWay", 0) == 3) {
-                JsonObject ali = new JsonObject();
-                ali.addProperty("orderString", "out_trade_no=" + tradeNo + "&total_amount=" + due.setScale(2).toPlainString());
-                vo.add("aliPayReturnVo", ali);
-            } else {
-                throw error("不支持的支付方式: " + r.get("payWay"));
-            }
+            PayApi.payInfo(vo, r.num("payWay", 0), tradeNo, due);
             return ok(vo);
         });
     }

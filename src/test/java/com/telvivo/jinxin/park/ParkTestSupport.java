@@ -14,6 +14,7 @@ import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.jinxin.park.model.network.APIService;
 import com.telvivo.jinxin.park.model.network.resp.UserInfoVo;
+import com.telvivo.jinxin.park.ui.navigation.NavigationActivity;
 import com.telvivo.jinxin.park.utils.AccountUtil;
 
 import java.lang.reflect.Field;
@@ -21,6 +22,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -90,6 +93,13 @@ public final class ParkTestSupport {
         } finally {
             server.stop();
         }
+    }
+
+    /** The home screen, once the server has answered its calls (as a user sees it before a tap). */
+    public static NavigationActivity openHome() throws Exception {
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitForCalls();
+        return home;
     }
 
     /** Waits until the app's calls under way have been answered and their callbacks have run. */

@@ -63,7 +63,7 @@ public class AllianceTest {
 
     /** The alliance of the home's 企业服务 module, its types loaded as tabs. */
     private static AllianceMainActivity allianceHome() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         click(home.findViewById(R.id.rv_types), "企业服务");
         AllianceMainActivity alliance = Robolectric.buildActivity(AllianceMainActivity.class, nextStarted(home)).setup().get();
         waitUntil("the types", () -> ((TabLayout) alliance.findViewById(R.id.tab_layout)).getTabCount() == 4);

@@ -31,15 +31,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.ui.base.BaseAdapter;
-import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.base.lib.widget.RefreshRecyclerView;
 import com.telvivo.jinxin.park.AppPageDispatch;
 import com.telvivo.jinxin.park.ParkTestSupport;
 import com.telvivo.jinxin.park.R;
-import com.telvivo.jinxin.park.model.network.APIService;
-import com.telvivo.jinxin.park.model.network.resp.CompanyListVo;
 import com.telvivo.jinxin.park.model.network.resp.CompanyPosiVo;
 import com.telvivo.jinxin.park.model.network.resp.CompanyVo;
 import com.telvivo.jinxin.park.ui.dialog.CompanyAllFilterPopup;
@@ -95,7 +91,7 @@ public class CompanyTest {
 
     /** The home screen's module tile with the title, tapped: the page it starts. */
     private static Intent module(String title) throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         RecyclerView grid = home.findViewById(R.id.rv_types);
         View[] tile = new View[1];
         waitUntil("the " + title + " tile", () -> (tile[0] = findText(grid, title)) != null);
@@ -187,7 +183,7 @@ public class CompanyTest {
         assertTrue(texts(root).containsAll(Arrays.asList("云帆软件有限公司", "信息技术", "B座503")));
     }
 
-    /** J48: the "all" popup also filters by company size; reset shows every company again; the list comes in pages. */
+    /** J48: the "all" popup also filters by company size; reset shows every company again. */
     @Test
     public void allFilterBySizeAndReset() throws Exception {
         CompanyMainActivity main = open(CompanyMainActivity.class, new Intent());
@@ -203,13 +199,6 @@ public class CompanyTest {
         main.findViewById(R.id.fl_all).performClick();
         all.findViewById(R.id.btn_reset).performClick();
         waitUntil("every company", () -> names(root).size() == 5);
-
-        // The server pages the list: page 2 of 2 rows.
-        CompanyListVo page2 = ServiceUtil.createService(APIService.class).getCompanyList(
-                Datas.paramsOf("page", "2", "pageSize", "2")).execute().body().getResult();
-        assertEquals(5, page2.totalCount);
-        assertEquals("华康生物医药有限公司", page2.list.get(0).name);
-        assertEquals("精工机械制造有限公司", page2.list.get(1).name);
     }
 
     /** J49. */

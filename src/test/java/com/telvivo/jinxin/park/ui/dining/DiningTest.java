@@ -93,7 +93,7 @@ public class DiningTest {
     }
 
     private static DiningRoomListActivity restaurants() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         tap(home, "餐厅预定");
         return open(home, DiningRoomListActivity.class);
     }
@@ -147,7 +147,7 @@ public class DiningTest {
     /** J89. */
     @Test
     public void cancelAndRebookMyBookings() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         home.findViewById(R.id.rb_five).performClick();
         tap(home, "商家预定");
         DiningRoomMineListActivity mine = open(home, DiningRoomMineListActivity.class);

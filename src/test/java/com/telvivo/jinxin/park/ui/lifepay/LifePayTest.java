@@ -117,7 +117,7 @@ public class LifePayTest {
         if (!guest) {
             token = ParkTestSupport.logIn(PHONE, "abc12345");
         }
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         RecyclerView grid = home.findViewById(R.id.rv_types);
         waitUntil("the 生活缴费 tile", () -> findText(grid, "生活缴费") != null);
         tap(grid, "生活缴费");

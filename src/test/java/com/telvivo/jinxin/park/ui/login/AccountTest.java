@@ -72,8 +72,8 @@ public class AccountTest {
     }
 
     /** Tab 5 of the home screen. */
-    private static NavigationActivity openTab5() {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+    private static NavigationActivity openTab5() throws Exception {
+        NavigationActivity home = ParkTestSupport.openHome();
         home.findViewById(R.id.rb_five).performClick();
         return home;
     }

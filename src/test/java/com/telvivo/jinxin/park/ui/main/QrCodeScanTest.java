@@ -101,7 +101,7 @@ public class QrCodeScanTest {
     public void scanShowsTheCodesText() throws Exception {
         writeImage("qr.png", "https://park.example/visit?id=42");
         writeImage("blank.png", null);
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
 
         QrCodeScanActivity scan = scan(home, "qr.png");
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());

@@ -84,7 +84,7 @@ public class MessageTest {
     public void readMessagesByCategory() throws Exception {
         String token = logIn("13800000001", "abc12345");
         assertEquals(2, unread(token));
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         home.findViewById(R.id.rb_five).performClick();
         View bell = home.findViewById(R.id.tv_msg);
         waitUntil("the message icon", bell::isShown);
@@ -143,7 +143,7 @@ public class MessageTest {
     /** J26: a notification tapped while logged out hands its event on, and the app treats it as logged out. */
     @Test
     public void notificationClickWhileLoggedOut() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         home.findViewById(R.id.rb_five).performClick();
         Intent click = new Intent().putExtra("body", "{\"extra\":{\"eventType\":\"2\",\"objectId\":\"7\"}}");
         UmengMiuiActivity vendor = Robolectric.buildActivity(UmengMiuiActivity.class, click).setup().get();

@@ -66,8 +66,8 @@ public class HomeTest {
         return token;
     }
 
-    private static NavigationActivity home() {
-        return Robolectric.buildActivity(NavigationActivity.class).setup().get();
+    private static NavigationActivity home() throws Exception {
+        return ParkTestSupport.openHome();
     }
 
     private static View tab(NavigationActivity home, Class<? extends Fragment> type) {

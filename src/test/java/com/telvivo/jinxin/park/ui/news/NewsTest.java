@@ -166,7 +166,7 @@ public class NewsTest {
 
     /** The news list of the home's news tile, on its "全部" tab. */
     private static NewsMainActivity newsHome() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         click(home.findViewById(R.id.rv_types), "新闻资讯");
         NewsMainActivity news = Robolectric.buildActivity(NewsMainActivity.class, nextStarted(home)).setup().get();
         waitUntil("the tabs", () -> tabs(news).size() == 4);
@@ -175,7 +175,7 @@ public class NewsTest {
 
     /** The service information of a home service tile. */
     private static NewsMain2Activity serviceHome(int tile) throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         View button = home.findViewById(tile);
         waitUntil("the service tiles", button::hasOnClickListeners);
         button.performClick();

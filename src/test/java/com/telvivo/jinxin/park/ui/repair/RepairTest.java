@@ -74,7 +74,7 @@ public class RepairTest {
 
     /** The repair form, opened from its tile on the home tab. */
     private static PublishRepairActivity openForm() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         RecyclerView grid = home.findViewById(R.id.rv_types);
         waitUntil("the 报修投诉 tile", () -> findText(grid, "报修投诉") != null);
         tap(grid, "报修投诉");
@@ -196,7 +196,7 @@ public class RepairTest {
     /** J56. */
     @Test
     public void trackRepairsAndViewPhotos() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         home.findViewById(R.id.rb_five).performClick();
         View mine = home.getWindow().getDecorView();
         waitUntil("the 报修查询 tile", () -> findText(mine, "报修查询") != null);

@@ -264,7 +264,7 @@ public class SettingTest {
     @Test
     public void homeBadgeShowsTheUnreadCount() throws Exception {
         String token = logIn("13800000001", "abc12345");
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         int cnt = api(token).user_getNotReadMessageCnt(Datas.paramsOf()).execute().body().getResult().cnt;
         assertEquals(2, cnt);
         TextView badge = home.findViewById(R.id.tv_msg_count);
@@ -274,15 +274,13 @@ public class SettingTest {
     /** J7. */
     @Test
     public void travelTileGoesToWechatAndShopTileOpensTheShop() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         // No WeChat here: its SDK refuses, and no page opens.
         home.findViewById(R.id.ll_travel_local).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.ll_starbucks).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        // The guest's calls answer before the login, as they would while the login page is open.
-        ParkTestSupport.waitForCalls();
         logIn("13800000001", "abc12345");
         home.findViewById(R.id.ll_starbucks).performClick();
         Intent shop = nextStarted(home);

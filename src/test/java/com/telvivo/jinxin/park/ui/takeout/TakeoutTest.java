@@ -128,15 +128,16 @@ public class TakeoutTest {
         return ParkTestSupport.logIn("13800000001", "abc12345");
     }
 
-    /** The dialog the screen shows, once it shows. */
-    private static Dialog shownDialog() throws Exception {
-        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** The dialog that holds the view, once it shows (a loading dialog may show first). */
+    private static Dialog shownDialog(int id) throws Exception {
+        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
     /** The home screen as a guest or the logged-in user sees it. */
-    private static NavigationActivity home() {
-        return Robolectric.buildActivity(NavigationActivity.class).setup().get();
+    private static NavigationActivity home() throws Exception {
+        return ParkTestSupport.openHome();
     }
 
     private static View root(Activity a) {
@@ -147,7 +148,10 @@ public class TakeoutTest {
     private static TakeoutMacketDetailActivity openShop(int id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeoutMacketDetailActivity.class).putExtra("key_id", id);
         TakeoutMacketDetailActivity shop = open(TakeoutMacketDetailActivity.class, intent);
-        waitUntil("the shop's menu", () -> ((RecyclerView) shop.findViewById(R.id.recyclerView_good)).getChildCount() > 0);
+        waitUntil("the shop's menu", () -> {
+            RecyclerView menu = shop.findViewById(R.id.recyclerView_good);
+            return menu != null && menu.getChildCount() > 0;
+        });
         return shop;
     }
 
@@ -235,7 +239,7 @@ public class TakeoutTest {
         TakeoutMacketDetailActivity shop = openShop(1);
         RecyclerView goods = shop.findViewById(R.id.recyclerView_good);
         goods.getChildAt(0).findViewById(R.id.rl_add).performClick();
-        Dialog dialog = shownDialog();
+        Dialog dialog = shownDialog(R.id.btn_submit);
         click(dialog.getWindow().getDecorView(), "小份");
         dialog.findViewById(R.id.cart_item_plus).performClick();
         dialog.findViewById(R.id.btn_submit).performClick();
@@ -295,7 +299,7 @@ public class TakeoutTest {
         // 2 × 25.00 + 1 × 8.00, and package fees 2 × 1.00 + 1 × 0.50.
         waitUntil("the order's total", () -> "60.50".contentEquals(((TextView) create.findViewById(R.id.tv_real_money)).getText()));
         create.findViewById(R.id.tv_tableware).performClick();
-        Dialog wheel = shownDialog();
+        Dialog wheel = shownDialog(R.id.wheel3d);
         ((Wheel3DView) wheel.findViewById(R.id.wheel3d)).setCurrentIndex(3);
         wheel.findViewById(R.id.submit).performClick();
         assertEquals("2份", ((TextView) create.findViewById(R.id.tv_tableware)).getText().toString());
@@ -523,7 +527,7 @@ public class TakeoutTest {
         // A spec not chosen in the SKU dialog.
         TakeoutMacketDetailActivity shop = openShop(1);
         ((RecyclerView) shop.findViewById(R.id.recyclerView_good)).getChildAt(0).findViewById(R.id.rl_add).performClick();
-        shownDialog().findViewById(R.id.btn_submit).performClick();
+        shownDialog(R.id.btn_submit).findViewById(R.id.btn_submit).performClick();
         assertTrue(ShadowToast.showedToast("请完善规格"));
         // "其他原因" with no text.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundReasonActivity.class).putExtra("key_id", 4);

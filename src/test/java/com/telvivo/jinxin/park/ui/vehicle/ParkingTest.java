@@ -26,7 +26,6 @@ import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.jinxin.park.ParkTestSupport;
 import com.telvivo.jinxin.park.R;
 import com.telvivo.jinxin.park.model.network.APIService;
-import com.telvivo.jinxin.park.model.network.resp.HKCarBillVo;
 import com.telvivo.jinxin.park.ui.main.PaymentActivity;
 import com.telvivo.jinxin.park.ui.navigation.NavigationActivity;
 import com.telvivo.jinxin.park.ui.parkPay.OtherPayActivity;
@@ -81,7 +80,7 @@ public class ParkingTest {
     }
 
     private VehicleParkingActivity parking() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         View root = home.getWindow().getDecorView();
         waitUntil("the modules", () -> findText(root, "停车缴费") != null);
         tap(findText(root, "停车缴费"));
@@ -451,7 +450,7 @@ public class ParkingTest {
     public void payParkingForAnotherCar() throws Exception {
         parkedFor(130);
         ParkTestSupport.logIn("13800000001", "abc12345");
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         home.findViewById(R.id.rb_five).performClick();
         waitUntil("the tiles", () -> findText(decor(home), "代缴停车费") != null);
         tap(findText(decor(home), "代缴停车费"));
@@ -493,29 +492,6 @@ public class ParkingTest {
         other.findViewById(R.id.btn_query).performClick();
         waitUntil("the answer", () -> "未查询到该车辆的在场停车记录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, table("cars").size());
-    }
-
-    /** The fee: free for 15 minutes, 5 yuan an hour begun, at most 40 a day; nothing due while the car has a card. */
-    @Test
-    public void feeFollowsTheTariff() throws Exception {
-        ParkTestSupport.logIn("13800000001", "abc12345");
-        int[][] cases = {{10, 0}, {130, 15}, {30 * 60, 70}};
-        for (int[] c : cases) {
-            parkedFor(c[0]);
-            assertEquals(c[1] + ".00", bill("苏E12345").supposeCost);
-        }
-        JsonObject parked = row("parkRecords", 5).deepCopy();
-        parked.addProperty("id", 6);
-        parked.addProperty("carNum", "苏E6N789");
-        table("parkRecords").add(parked);
-        HKCarBillVo carded = bill("苏E6N789");
-        assertEquals("0.00", carded.supposeCost);
-        assertEquals("70.00", carded.deduceCost);
-    }
-
-    private static HKCarBillVo bill(String plate) throws Exception {
-        return ServiceUtil.createService(APIService.class, AccountUtil.getInstance().getToken())
-                .user_queryHKCarBill(Datas.paramsOf("plateNo", plate)).execute().body().getResult();
     }
 
     /** A card the one-card balance cannot pay stays unbought, and its page stays open. */

@@ -147,7 +147,7 @@ public class VisitorTest {
 
     /** The add page from the home tile 访客登记 and the entry (ll_visit1 invite, ll_visit2 apply). */
     private static VisitorInviteAddActivity addPage(int entry) throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         tap(home, "访客登记");
         VisitorInviteTypeActivity types = open(home, VisitorInviteTypeActivity.class);
         types.findViewById(entry).performClick();
@@ -182,7 +182,7 @@ public class VisitorTest {
 
     /** 访客管理 from the mine tab. */
     private static VisitorInviteMgrActivity manager() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         home.findViewById(R.id.rb_five).performClick();
         tap(home, "访客管理");
         return open(home, VisitorInviteMgrActivity.class);

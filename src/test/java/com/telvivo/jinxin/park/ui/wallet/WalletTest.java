@@ -105,7 +105,7 @@ public class WalletTest {
 
     /** The wallet, opened from the "mine" tab of the home screen. */
     private static WalletActivity openWallet() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         home.findViewById(R.id.rb_five).performClick();
         View wallet = home.findViewById(R.id.tvWallet);
         waitUntil("the wallet entry", wallet::isShown);
@@ -164,7 +164,7 @@ public class WalletTest {
     /** J31 at a property bill's cashier: 一卡通 settles the bill, Alipay's stand-in cancels. */
     @Test
     public void payBillAtCashier() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity home = ParkTestSupport.openHome();
         RecyclerView grid = home.findViewById(R.id.rv_types);
         waitUntil("the 生活缴费 tile", () -> findText(grid, "生活缴费") != null);
         tap(grid, "生活缴费", 0);
