@@ -1,5 +1,6 @@
 package parkapi;
 
+import static parkapi.ParkServer.error;
 import static parkapi.ParkServer.ok;
 
 import com.google.gson.JsonArray;
@@ -210,9 +211,5 @@ final class AccountApi {
             throw error("该账号已被禁用");
         }
         return user;
-    }
-
-    private static ParkServer.ApiError error(String message) {
-        return new ParkServer.ApiError(500, message);
     }
 }

@@ -1,5 +1,6 @@
 package parkapi;
 
+import static parkapi.ParkServer.error;
 import static parkapi.ParkServer.ok;
 
 import com.google.gson.JsonElement;
@@ -111,9 +112,5 @@ final class DiningApi {
 
     private static List<String> choices(JsonObject setting, String key) {
         return Arrays.asList(Store.str(setting, key).split(","));
-    }
-
-    private static ParkServer.ApiError error(String message) {
-        return new ParkServer.ApiError(500, message);
     }
 }

@@ -1,5 +1,6 @@
 package parkapi;
 
+import static parkapi.ParkServer.error;
 import static parkapi.ParkServer.ok;
 import static parkapi.ParkServer.page;
 import static parkapi.ParkServer.sorted;
@@ -228,9 +229,5 @@ final class LifePayApi {
             throw error("房间未绑定");
         }
         return Store.str(row, "meterAddr");
-    }
-
-    private static ParkServer.ApiError error(String message) {
-        return new ParkServer.ApiError(500, message);
     }
 }

@@ -26,7 +26,7 @@ final class MessageApi {
         Store db = s.store;
         s.on("/jx/app/user_getMessageList", r -> {
             Map<Integer, JsonObject> types = new LinkedHashMap<>();
-            for (JsonObject m : sorted(mine(db, r.user()), "createTime", true)) {
+            for (JsonObject m : sorted(db.mine("messages", r.user()), "createTime", true)) {
                 JsonObject vo = types.computeIfAbsent(Store.num(m, "messageType"), k -> m.deepCopy());
                 vo.addProperty("title", TYPE_NAMES[Math.min(Store.num(m, "messageType"), TYPE_NAMES.length - 1)]);
                 vo.addProperty("notReadCnt", Store.num(vo, "notReadCnt") + (Store.num(m, "isRead") == 0 ? 1 : 0));
@@ -35,7 +35,7 @@ final class MessageApi {
         });
         s.on("/jx/app/user_getMessageMoreList", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject m : mine(db, r.user())) {
+            for (JsonObject m : db.mine("messages", r.user())) {
                 if (Store.str(m, "messageType").equals(r.get("type"))) {
                     rows.add(m);
                 }
@@ -66,15 +66,5 @@ final class MessageApi {
             user.addProperty("devToken", r.get("devToken"));
             return ok(null, "上传成功");
         });
-    }
-
-    private static List<JsonObject> mine(Store db, JsonObject user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject m : db.table("messages")) {
-            if (Store.num(m, "userId") == Store.num(user, "id")) {
-                rows.add(m);
-            }
-        }
-        return rows;
     }
 }

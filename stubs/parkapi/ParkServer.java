@@ -113,6 +113,11 @@ public class ParkServer {
         routes.put(path, handler);
     }
 
+    /** A refusal with the message, in the envelope's key 500. */
+    static ApiError error(String message) {
+        return new ApiError(500, message);
+    }
+
     /** Lets the cashier (user_payOrder) settle the module's orders of the pay type. */
     void payable(int type, PayApi.Payable orders) {
         payables.put(type, orders);

@@ -1,5 +1,6 @@
 package parkapi;
 
+import static parkapi.ParkServer.error;
 import static parkapi.ParkServer.ok;
 import static parkapi.ParkServer.page;
 import static parkapi.ParkServer.sorted;
@@ -458,9 +459,5 @@ final class ParkingApi {
         } catch (ParseException e) {
             return null;
         }
-    }
-
-    private static ParkServer.ApiError error(String message) {
-        return new ParkServer.ApiError(500, message);
     }
 }

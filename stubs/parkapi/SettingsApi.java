@@ -1,5 +1,6 @@
 package parkapi;
 
+import static parkapi.ParkServer.error;
 import static parkapi.ParkServer.ok;
 import static parkapi.ParkServer.sorted;
 
@@ -127,7 +128,7 @@ final class SettingsApi {
         });
         s.on("/jx/app/user_getScoreList", r -> {
             JsonObject user = r.user();
-            JsonObject env = ParkServer.listPage(sorted(mine(db.table("scores"), user), "createTime", true), r);
+            JsonObject env = ParkServer.listPage(sorted(db.mine("scores", user), "createTime", true), r);
             env.getAsJsonObject("result").addProperty("score", Store.str(user, "score"));
             return env;
         });
@@ -186,20 +187,5 @@ final class SettingsApi {
             vo.addProperty("serverTime", Store.now());
             return ok(vo);
         });
-    }
-
-    /** The user's rows of the table. */
-    private static List<JsonObject> mine(List<JsonObject> rows, JsonObject user) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject row : rows) {
-            if (Store.num(row, "userId") == Store.num(user, "id")) {
-                out.add(row);
-            }
-        }
-        return out;
-    }
-
-    private static ParkServer.ApiError error(String message) {
-        return new ParkServer.ApiError(500, message);
     }
 }

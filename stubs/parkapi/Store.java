@@ -94,6 +94,17 @@ class Store {
         return row;
     }
 
+    /** The rows of the table that belong to the user (their userId). */
+    List<JsonObject> mine(String table, JsonObject user) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : table(table)) {
+            if (num(row, "userId") == num(user, "id")) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     JsonObject user(int id) {
         return find("users", "id", id);
     }

@@ -1,5 +1,6 @@
 package parkapi;
 
+import static parkapi.ParkServer.error;
 import static parkapi.ParkServer.ok;
 import static parkapi.ParkServer.sorted;
 
@@ -488,10 +489,6 @@ final class TakeoutApi {
             order.addProperty("pickTime", Store.now());
             return ok(null, "商家已核销");
         });
-    }
-
-    private static ParkServer.ApiError error(String message) {
-        return new ParkServer.ApiError(500, message);
     }
 
     private static JsonObject shop(Store db, int id) {

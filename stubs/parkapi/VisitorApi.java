@@ -1,5 +1,6 @@
 package parkapi;
 
+import static parkapi.ParkServer.error;
 import static parkapi.ParkServer.ok;
 
 import com.google.gson.JsonObject;
@@ -194,9 +195,5 @@ final class VisitorApi {
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static ParkServer.ApiError error(String message) {
-        return new ParkServer.ApiError(500, message);
     }
 }

@@ -6,7 +6,6 @@ import static parkapi.ParkServer.sorted;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,7 +82,7 @@ final class WalletApi {
         });
         s.on("/jx/app/user_getUserRechargeList", r -> {
             JsonObject user = r.user();
-            List<JsonObject> rows = sorted(mine(db, "rechargeRecords", user), "createTime", true);
+            List<JsonObject> rows = sorted(db.mine("rechargeRecords", user), "createTime", true);
             JsonObject vo = new JsonObject();
             vo.addProperty("totalCount", String.valueOf(rows.size()));
             vo.addProperty("balance", Store.str(user, "cardBalancePerson"));
@@ -92,7 +91,7 @@ final class WalletApi {
         });
         s.on("/jx/app/user_oneCardTradeInfo", r -> {
             JsonObject user = r.user();
-            List<JsonObject> rows = sorted(mine(db, "oneCardTrades", user), "createTime", true);
+            List<JsonObject> rows = sorted(db.mine("oneCardTrades", user), "createTime", true);
             BigDecimal spent = BigDecimal.ZERO;
             int count = 0;
             for (JsonObject t : rows) {
@@ -129,15 +128,5 @@ final class WalletApi {
             throw new ParkServer.ApiError(500, "该订单已支付");
         }
         return order;
-    }
-
-    private static List<JsonObject> mine(Store db, String table, JsonObject user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : db.table(table)) {
-            if (Store.num(row, "userId") == Store.num(user, "id")) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 }
