@@ -18,7 +18,8 @@ import java.util.Map;
  * Stand-in for the park API's life-pay calls: the buildings and their rooms, binding rooms to the
  * user by the owner's phone and SMS code (type 6), the user's bound rooms and unbinding them, the
  * rooms' property bills (paid through the cashier as pay type 2), and the electricity meter of a
- * bound room: its account, its readings and payments by period and its daily or monthly usage.
+ * bound room: its account, topped up through the cashier (pay type 2 with the binding's id and a fee),
+ * its readings and payments by period and its daily or monthly usage.
  */
 final class LifePayApi {
     private LifePayApi() {
@@ -89,6 +90,10 @@ final class LifePayApi {
         s.payable(2, new PayApi.Payable() {
             @Override
             public BigDecimal due(JsonObject user, ParkServer.Req r) {
+                if (!r.get("fee").isEmpty()) {
+                    topUpMeter(db, user, r);
+                    return topUpFee(r);
+                }
                 BigDecimal sum = BigDecimal.ZERO;
                 for (JsonObject bill : bills(db, user, r)) {
                     if (Store.num(bill, "status") == 2) {
@@ -101,6 +106,18 @@ final class LifePayApi {
 
             @Override
             public void settle(JsonObject user, ParkServer.Req r, int payWay) {
+                if (!r.get("fee").isEmpty()) {
+                    JsonObject meter = topUpMeter(db, user, r);
+                    meter.addProperty("remnant", new BigDecimal(Store.str(meter, "remnant")).add(topUpFee(r)).setScale(2).toPlainString());
+                    JsonObject pay = new JsonObject();
+                    pay.addProperty("meterAddr", Store.str(meter, "meterAddr"));
+                    pay.addProperty("userCode", Store.str(meter, "userCode"));
+                    pay.addProperty("payDate", Store.now());
+                    pay.addProperty("money", topUpFee(r).toPlainString());
+                    pay.addProperty("payResult", "0000H");
+                    db.insert("electPays", pay);
+                    return;
+                }
                 for (JsonObject bill : bills(db, user, r)) {
                     bill.addProperty("status", 2);
                     bill.addProperty("payTime", Store.now());
@@ -220,6 +237,23 @@ final class LifePayApi {
             throw error("未找到该户号的电表");
         }
         return meter;
+    }
+
+    /** The meter of the bound room (orderId, the binding's id) that the cashier's request tops up. */
+    private static JsonObject topUpMeter(Store db, JsonObject user, ParkServer.Req r) {
+        JsonObject row = binding(db, user, "id", r.num("orderId", 0));
+        if (row == null) {
+            throw error("房间未绑定");
+        }
+        return meter(db, user, Store.str(row, "meterAddr"));
+    }
+
+    /** The top-up's amount (fee), more than zero. */
+    private static BigDecimal topUpFee(ParkServer.Req r) {
+        if (!r.get("fee").matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(r.get("fee")).signum() <= 0) {
+            throw error("请输入正确的充值金额");
+        }
+        return new BigDecimal(r.get("fee")).setScale(2);
     }
 
     /** The meter address of the request's bound room (bindRoomId). */

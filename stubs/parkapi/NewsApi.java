@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Stand-in for the park API's news calls: park news (categories, pages, search, an article, likes,
  * comments and replies on the "news" table) and service information (the second-level categories
- * of "categoryPdf", the "informations" rows, their likes, comments and replies).
+ * of "categoryPdf", the "informations" rows after the tile's PDF row, their likes, comments and
+ * replies).
  */
 final class NewsApi {
     private NewsApi() {
@@ -59,7 +60,17 @@ final class NewsApi {
                     rows.add(info(db, r, n));
                 }
             }
-            return ok(ParkServer.listOf(r.get("isHot").equals("1") ? sorted(rows, "hotSort", false) : sorted(rows, "createTime", true), r));
+            boolean hot = r.get("isHot").equals("1");
+            rows = hot ? sorted(rows, "hotSort", false) : sorted(rows, "createTime", true);
+            JsonObject one = db.find("categoryPdf", "id", r.get("oneId"));
+            if (!hot && one != null && !Store.str(one, "pdfTitle").isEmpty()) {
+                // A tile with a PDF has it as its list's first row. The app takes a row's id as its
+                // view type (0 the hot row, -1 RecyclerView's invalid type), so this id is no item's.
+                JsonObject pdf = one.deepCopy();
+                pdf.addProperty("id", -1000 - Store.num(one, "id"));
+                rows.add(0, pdf);
+            }
+            return ok(ParkServer.listOf(rows, r));
         });
         s.on("/jx/app/forInquiriesApp", r -> {
             JsonObject vo = new JsonObject();
@@ -115,15 +126,13 @@ final class NewsApi {
         return null;
     }
 
-    /** An information row with its category names and the PDF of its first-level category. */
+    /** An information row with its category names. */
     private static JsonObject info(Store db, ParkServer.Req r, JsonObject n) {
         JsonObject vo = liked(db, r, "informations", n);
         JsonObject one = db.find("categoryPdf", "id", Store.str(n, "oneCategoryId"));
         JsonObject two = db.find("categoryPdf", "id", Store.str(n, "twoCategoryId"));
         vo.addProperty("oneName", one == null ? "" : Store.str(one, "name"));
         vo.addProperty("twoName", two == null ? "" : Store.str(two, "name"));
-        vo.addProperty("pdfTitle", one == null ? "" : Store.str(one, "pdfTitle"));
-        vo.addProperty("fileUrl", one == null ? "" : Store.str(one, "fileUrl"));
         return vo;
     }
 

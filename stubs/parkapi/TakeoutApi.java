@@ -60,11 +60,14 @@ final class TakeoutApi {
         });
         s.on("/jx/app/user_getBusinessInfo", r -> {
             r.userOrGuest();
-            JsonObject vo = shop(db, r.num("id", 0)).deepCopy();
+            JsonObject shop = shop(db, r.num("id", 0));
+            JsonObject vo = shop.deepCopy();
             JsonArray goods = new JsonArray();
             goodsOf(db, Store.num(vo, "id"), 0).forEach(g -> goods.add(goodsVo(db, g)));
             vo.add("goods", goods);
-            vo.addProperty("goodsCnt", goods.size());
+            // The shop page shows platformPoint as its rating and goodsCnt as 月售, where the list shows star and monthSale.
+            vo.addProperty("platformPoint", Store.str(shop, "star"));
+            vo.addProperty("goodsCnt", monthSale(db, shop));
             vo.addProperty("commentCnt", comments(db, Store.num(vo, "id"), 0).size());
             return ok(vo);
         });

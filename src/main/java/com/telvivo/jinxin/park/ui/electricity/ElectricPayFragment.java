@@ -196,11 +196,21 @@ public class ElectricPayFragment extends ParkBaseFragment {
                         payOrderReq.orderId = room.getId();
                         payOrderReq.payWay = payWay;
                         payOrderReq.type = 2;
+                        payOrderReq.fee = amount;
 
                         // The payment screen reports back to this fragment under request code 200.
                         AppPageDispatch.beginPaymentActivity(ElectricPayFragment.this, PaymentBean.getPropertyOrder(payOrderReq), 200);
                     }
                 })).show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A paid top-up raised the meter's balance: show it.
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK && room != null) {
+            getUserElectricInfo(room.getMeterAddr());
+        }
     }
 
     private void popNumChange() {

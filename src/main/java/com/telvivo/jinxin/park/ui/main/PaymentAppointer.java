@@ -39,6 +39,9 @@ public class PaymentAppointer extends BaseAppointer<PaymentFragment> {
                 "payWay", "" + req.payWay,
                 "type", "" + req.type
         );
+        if (req.fee != null) {
+            map.put("fee", req.fee);
+        }
         // The user token is sent with this request.
         Call<ApiResponseBody<UserPayOrderVo>> call = ServiceUtil.createService(APIService.class, view.getToken()).user_payOrder(map);
         retrofitCallAdd(call);

@@ -134,9 +134,14 @@ public class TakeoutOrderDetailFragment extends ParkBaseFragment {
         // The custom title bar is pushed down by the status bar height so its content starts below
         // the status bar.
         ll_title_custom.setPadding(0, mStatusbarHeight, 0 ,0);
+        hideSections();
+    }
 
-        // Every optional section starts hidden before the order arrives. respOrderInfo shows only
-        // the ones the current status needs.
+    /**
+     * Every optional section starts hidden before the order arrives, and again on each reload.
+     * respOrderInfo shows only the ones the current status needs.
+     */
+    private void hideSections() {
         tv_time_ziti.setVisibility(View.GONE);
         tv_evaluate_mine.setVisibility(View.GONE);
         tv_appeal.setVisibility(View.GONE);
@@ -170,6 +175,7 @@ public class TakeoutOrderDetailFragment extends ParkBaseFragment {
             return;
         }
         mOrderInfo = data;
+        hideSections();
 
         int orderType = data.orderType;
         int orderStatus = data.orderStatus;
@@ -221,8 +227,7 @@ public class TakeoutOrderDetailFragment extends ParkBaseFragment {
                         ll_addview_btns.addView(getViewListInfo(6));
 
                     } else if (aftersaleStatus == 2) {
-                        // A successful refund shows no action buttons. ll_btns stays as loadData
-                        // or an earlier render left it.
+                        // A successful refund shows no action buttons.
                         tv_title_status.setText("订单已取消");
                         tv_refund_status.setText("退款成功");
                         tv_refund_status.setSelected(false);

@@ -48,8 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -265,21 +267,28 @@ public class LifePayTest {
         waitUntil("the paid bill", () -> texts(root(bills)).contains("已缴费用：54.00元"));
     }
 
-    /** J60: the chosen amount only labels the cashier, which gets the room id as a type-2 order (a7). */
+    /** J60: the typed amount tops up the room's meter through the cashier; the page and 缴费记录 show it. */
     @Test
     public void topUpElectricity() throws Exception {
         ElectricPayActivity pay = openElectric();
         assertTrue(texts(root(pay)).containsAll(Arrays.asList("A座 / 1201", "JX-A1201", "园区A座1201")));
         pay.findViewById(R.id.q300).performClick();
         assertEquals("300", ((TextView) pay.findViewById(R.id.et_input_amount)).getText().toString());
+        type(pay, R.id.et_input_amount, "66");
         pay.findViewById(R.id.btn_submit).performClick();
-        assertTrue(texts(root(pay)).containsAll(Arrays.asList("￥300", "A座 / 1201")));
+        assertTrue(texts(root(pay)).containsAll(Arrays.asList("￥66", "A座 / 1201")));
         PaymentActivity cashier = payByCard(pay);
         assertEquals("1 2 1", order(cashier));
-        // Room binding 1 is no property bill: the server refuses, the cashier says so and nothing is paid.
-        assertEquals("缴费账单不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
-        assertEquals("128.00", cardBalance());
+        assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
+        assertEquals("62.00", cardBalance());
+        shadowOf(pay).receiveResult(cashier.getIntent(), shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
+        waitUntil("the meter's new balance", () -> "102.50".contentEquals(((TextView) pay.findViewById(R.id.tv_balance)).getText()));
+
+        pay.findViewById(R.id.ll_fyjl).performClick();
+        ElectricPayRecordActivity records = next(pay, ElectricPayRecordActivity.class);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        waitUntil("the top-up listed", () -> texts(root(records)).contains("-66.00"));
+        assertTrue(texts(root(records)).stream().anyMatch(t -> t.startsWith("电费--" + today)));
     }
 
     /** J61. */

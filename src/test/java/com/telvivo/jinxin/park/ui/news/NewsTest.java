@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.jinxin.park.ParkTestSupport;
@@ -50,6 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -311,6 +314,36 @@ public class NewsTest {
         View root = detail.getWindow().getDecorView();
         waitUntil("the item", () -> texts(root).contains("101人浏览"));
         assertEquals(101, item(2, 5).readCnt);
+    }
+
+    /** J69: in a tile with a PDF, a new item, the newest, is listed below the PDF row and opens its detail. */
+    @Test
+    public void newestItemBelowServicePdf() throws Exception {
+        JsonObject item = new JsonObject();
+        item.addProperty("oneCategoryId", 4);
+        item.addProperty("twoCategoryId", 6);
+        item.addProperty("title", "孵化企业房租减免通知");
+        item.addProperty("createTime", "2025-01-06 09:00:00");
+        item.addProperty("isHot", 0);
+        item.addProperty("isDelete", 0);
+        item.addProperty("readCnt", 6);
+        Field field = ParkServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object db = field.get(server);
+        Method insert = db.getClass().getDeclaredMethod("insert", String.class, JsonObject.class);
+        insert.setAccessible(true);
+        insert.invoke(db, "informations", item);
+
+        NewsMain2Activity service = serviceHome(R.id.ll_catepdf_four);
+        View page = page(service, 0);
+        RecyclerView list = (RecyclerView) row(page, "孵化政策汇编").getParent();
+        assertEquals(1, list.getChildAdapterPosition(row(page, "孵化政策汇编")));
+        waitUntil("the new item", () -> scrollDown(page) && findText(page, "孵化企业房租减免通知") != null);
+        assertEquals(2, list.getChildAdapterPosition(row(page, "孵化企业房租减免通知")));
+        NewsDetail2Activity detail = tap(service, "孵化企业房租减免通知");
+        View root = detail.getWindow().getDecorView();
+        waitUntil("the item", () -> texts(root).contains("7人浏览"));
+        assertEquals("孵化企业房租减免通知", text(root, R.id.tv_title));
     }
 
     /** J70: the PDF row of tile 1 opens the app's PDF page with the PDF's url. */

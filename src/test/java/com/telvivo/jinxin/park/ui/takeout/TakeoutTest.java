@@ -193,12 +193,16 @@ public class TakeoutTest {
     @Test
     public void shopShowsMenuSellerAndReviews() throws Exception {
         TakeoutMacketDetailActivity shop = openShop(1);
+        // The shop list's rating and monthly sales (the goods' 236 + 158 + 97).
+        assertEquals(List.of("4.8", "月售491"), List.of(((TextView) shop.findViewById(R.id.tv_star)).getText().toString(),
+                ((TextView) shop.findViewById(R.id.tv_month_sale)).getText().toString()));
         View menu = shop.findViewById(R.id.recyclerView_good);
         waitUntil("the first category", () -> texts(menu).containsAll(List.of("红烧牛肉饭", "宫保鸡丁饭")));
         click(root(shop), "饮品");
         waitUntil("the drinks", () -> texts(menu).contains("冻柠檬茶") && !texts(menu).contains("宫保鸡丁饭"));
         shop.findViewById(R.id.rb_two).performClick();
         waitUntil("the seller's info", () -> texts(root(shop)).contains("商家分类:快餐简餐"));
+        assertTrue(texts(root(shop)).contains("园区C座"));
         shop.findViewById(R.id.rb_three).performClick();
         waitUntil("the reviews", () -> texts(root(shop)).contains("牛肉软烂，分量足") && texts(root(shop)).contains("有点咸，出餐慢"));
         click(root(shop), "差评 1");
@@ -414,6 +418,7 @@ public class TakeoutTest {
         waitUntil("退款已取消", () -> ShadowToast.showedToast("退款已取消"));
         waitUntil("the order paid again", () -> texts(root(detail)).contains("券码：605148"));
         assertEquals(0, order(token, 4).isAftersale);
+        assertFalse(detail.findViewById(R.id.ll_refund).isShown());
     }
 
     /** J84. */
@@ -548,7 +553,7 @@ public class TakeoutTest {
         assertEquals(List.of(0, 2), List.of(order(token, 4).isAftersale, order(token, 5).orderStatus));
     }
 
-    /** An unpaid order is cancelled from its page without the merchant's say; it can no longer be paid. */
+    /** An unpaid order is cancelled from its page without the merchant's say; it then offers and takes no payment. */
     @Test
     public void cancelUnpaidOrder() throws Exception {
         String token = zhangWei();
@@ -564,6 +569,7 @@ public class TakeoutTest {
         waitUntil("已提交", reason::isFinishing);
         assertEquals(6, order(token, id).orderStatus);
         waitUntil("the order cancelled", () -> texts(root(detail)).contains("订单已取消"));
+        assertFalse(texts(root(detail)).contains("立即支付"));
         assertEquals("该订单不是待支付状态", api(token).user_payOrder(Datas.paramsOf("orderId", id + "", "payWay", "1", "type", "1"))
                 .execute().body().getMessage());
     }

@@ -11,4 +11,8 @@ public class PayOrderReq implements BaseModel {
      */
     public String orderIds;
     public String password;
+    /**
+     * The amount of a top-up that has no order of its own (an electricity meter's); sent only when set.
+     */
+    public String fee;
 }
