@@ -108,12 +108,13 @@ final class LifePayApi {
             public void settle(JsonObject user, ParkServer.Req r, int payWay) {
                 if (!r.get("fee").isEmpty()) {
                     JsonObject meter = topUpMeter(db, user, r);
-                    meter.addProperty("remnant", new BigDecimal(Store.str(meter, "remnant")).add(topUpFee(r)).setScale(2).toPlainString());
+                    BigDecimal fee = topUpFee(r);
+                    meter.addProperty("remnant", new BigDecimal(Store.str(meter, "remnant")).add(fee).setScale(2).toPlainString());
                     JsonObject pay = new JsonObject();
                     pay.addProperty("meterAddr", Store.str(meter, "meterAddr"));
                     pay.addProperty("userCode", Store.str(meter, "userCode"));
                     pay.addProperty("payDate", Store.now());
-                    pay.addProperty("money", topUpFee(r).toPlainString());
+                    pay.addProperty("money", fee.toPlainString());
                     pay.addProperty("payResult", "0000H");
                     db.insert("electPays", pay);
                     return;

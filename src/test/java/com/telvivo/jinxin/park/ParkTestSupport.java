@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.Datas;
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -61,6 +63,32 @@ public final class ParkTestSupport {
         AccountUtil.getInstance().setToken(token);
         AccountUtil.getInstance().setUserInfo(info);
         return token;
+    }
+
+    /** A field of the replacement server's store (package-private to the server): its tables, its codes. */
+    @SuppressWarnings("unchecked")
+    public static <T> T store(ParkServer server, String field) throws Exception {
+        Field store = ParkServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object db = store.get(server);
+        Field f = db.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(db);
+    }
+
+    /** The server's rows of the table, null when it has none. */
+    public static List<JsonObject> rows(ParkServer server, String table) throws Exception {
+        return ParkTestSupport.<Map<String, List<JsonObject>>>store(server, "tables").get(table);
+    }
+
+    /** Taps the text once it shows under the root: the touch goes to the first clickable view that holds it. */
+    public static void click(View root, String text) throws InterruptedException {
+        waitUntil(text, () -> findText(root, text) != null);
+        View view = findText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The first shown view under the root whose text is the given one, or null. */

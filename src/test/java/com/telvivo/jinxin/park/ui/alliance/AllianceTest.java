@@ -1,6 +1,6 @@
 package com.telvivo.jinxin.park.ui.alliance;
 
-import static com.telvivo.jinxin.park.ParkTestSupport.findText;
+import static com.telvivo.jinxin.park.ParkTestSupport.click;
 import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
 import static com.telvivo.jinxin.park.ParkTestSupport.waitUntil;
@@ -49,16 +49,6 @@ public class AllianceTest {
     @After
     public void tearDown() throws Exception {
         ParkTestSupport.stopServer(server);
-    }
-
-    /** Taps the text once it shows under the root: the touch goes to the clickable view that holds it. */
-    private static void click(View root, String text) throws Exception {
-        waitUntil(text, () -> findText(root, text) != null);
-        View view = findText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** The alliance of the home's 企业服务 module, its types loaded as tabs. */

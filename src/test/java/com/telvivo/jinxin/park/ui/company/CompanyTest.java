@@ -2,6 +2,7 @@ package com.telvivo.jinxin.park.ui.company;
 
 import static com.telvivo.jinxin.park.ParkTestSupport.findText;
 import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
+import static com.telvivo.jinxin.park.ParkTestSupport.rows;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
 import static com.telvivo.jinxin.park.ParkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -58,8 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,17 +144,6 @@ public class CompanyTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The server's reports table (the store is package-private to the server). */
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> reports() throws Exception {
-        Field field = ParkServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Method table = store.getClass().getDeclaredMethod("table", String.class);
-        table.setAccessible(true);
-        return (List<JsonObject>) table.invoke(store, "reports");
     }
 
     /** J48. */
@@ -359,7 +347,7 @@ public class CompanyTest {
 
         report.findViewById(R.id.btn_submit).performClick();
         waitUntil("the success popup", () -> popup(report, VistorSuccessPopup.class) != null);
-        JsonObject saved = reports().get(0);
+        JsonObject saved = rows(server, "reports").get(0);
         assertEquals("2", saved.get("type").getAsString());
         assertEquals("3", saved.get("targetId").getAsString());
         assertEquals("云帆软件有限公司", saved.get("targetName").getAsString());
@@ -393,6 +381,6 @@ public class CompanyTest {
         tap(findText(root, "食品安全"));
         report.findViewById(R.id.btn_submit).performClick();
         assertEquals("填写举报内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(reports().isEmpty());
+        assertTrue(rows(server, "reports").isEmpty());
     }
 }

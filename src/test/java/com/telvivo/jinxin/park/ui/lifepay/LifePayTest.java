@@ -1,5 +1,6 @@
 package com.telvivo.jinxin.park.ui.lifepay;
 
+import static com.telvivo.jinxin.park.ParkTestSupport.click;
 import static com.telvivo.jinxin.park.ParkTestSupport.findText;
 import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
@@ -92,15 +93,6 @@ public class LifePayTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** Taps the shown text, or the first clickable view around it. */
-    private static void tap(View root, String text) {
-        View view = findText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     /** Taps the view with the id in the list row that shows the text. */
     private static void tapInRow(View root, String text, int id) {
         View view = findText(root, text);
@@ -122,7 +114,7 @@ public class LifePayTest {
         NavigationActivity home = ParkTestSupport.openHome();
         RecyclerView grid = home.findViewById(R.id.rv_types);
         waitUntil("the 生活缴费 tile", () -> findText(grid, "生活缴费") != null);
-        tap(grid, "生活缴费");
+        click(grid, "生活缴费");
         return next(home, LifepayMainActivity.class);
     }
 
@@ -158,7 +150,7 @@ public class LifePayTest {
         tapInRow(root(form), "A座", R.id.tv_qie);
         form.findViewById(R.id.tv_room).performClick();
         waitUntil("the rooms", () -> findText(root(form), "房号：1203") != null);
-        tap(root(form), "房号：1203");
+        click(root(form), "房号：1203");
         form.findViewById(R.id.tv_sure).performClick();
         assertEquals("1203；", ((TextView) form.findViewById(R.id.tv_room)).getText().toString());
         form.findViewById(R.id.ckb).performClick();
@@ -244,7 +236,7 @@ public class LifePayTest {
         TextView pending = bills.findViewById(R.id.tv_msg_count);
         waitUntil("the pending count", () -> pending.isShown() && "1".contentEquals(pending.getText()));
 
-        tap(root(bills), "待缴费用：54.00元");
+        click(root(bills), "待缴费用：54.00元");
         Intent detailIntent = nextStarted(bills);
         assertEquals(1004, detailIntent.getIntExtra("key_id", 0));
         PropertyBillDetailActivity detail = Robolectric.buildActivity(PropertyBillDetailActivity.class, detailIntent).setup().get();

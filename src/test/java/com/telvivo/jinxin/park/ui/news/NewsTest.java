@@ -1,7 +1,9 @@
 package com.telvivo.jinxin.park.ui.news;
 
+import static com.telvivo.jinxin.park.ParkTestSupport.click;
 import static com.telvivo.jinxin.park.ParkTestSupport.findText;
 import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
+import static com.telvivo.jinxin.park.ParkTestSupport.rows;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
 import static com.telvivo.jinxin.park.ParkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -51,8 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -75,16 +75,6 @@ public class NewsTest {
     @After
     public void tearDown() throws Exception {
         ParkTestSupport.stopServer(server);
-    }
-
-    /** Taps the text once it shows under the root: the touch goes to the clickable view that holds it. */
-    private static void click(View root, String text) throws Exception {
-        waitUntil(text, () -> findText(root, text) != null);
-        View view = findText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** Taps the text in the activity and opens the screen that it starts. */
@@ -327,12 +317,8 @@ public class NewsTest {
         item.addProperty("isHot", 0);
         item.addProperty("isDelete", 0);
         item.addProperty("readCnt", 6);
-        Field field = ParkServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object db = field.get(server);
-        Method insert = db.getClass().getDeclaredMethod("insert", String.class, JsonObject.class);
-        insert.setAccessible(true);
-        insert.invoke(db, "informations", item);
+        item.addProperty("id", rows(server, "informations").size() + 1);
+        rows(server, "informations").add(item);
 
         NewsMain2Activity service = serviceHome(R.id.ll_catepdf_four);
         View page = page(service, 0);

@@ -1,5 +1,6 @@
 package com.telvivo.jinxin.park.ui.repair;
 
+import static com.telvivo.jinxin.park.ParkTestSupport.click;
 import static com.telvivo.jinxin.park.ParkTestSupport.findText;
 import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
@@ -77,17 +78,8 @@ public class RepairTest {
         NavigationActivity home = ParkTestSupport.openHome();
         RecyclerView grid = home.findViewById(R.id.rv_types);
         waitUntil("the 报修投诉 tile", () -> findText(grid, "报修投诉") != null);
-        tap(grid, "报修投诉");
+        click(grid, "报修投诉");
         return Robolectric.buildActivity(PublishRepairActivity.class, nextStarted(home)).setup().get();
-    }
-
-    /** Taps the shown text, or the first clickable view around it. */
-    private static void tap(View root, String text) {
-        View view = findText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** Picks the type at the index in the wheel dialog. */
@@ -200,7 +192,7 @@ public class RepairTest {
         home.findViewById(R.id.rb_five).performClick();
         View mine = home.getWindow().getDecorView();
         waitUntil("the 报修查询 tile", () -> findText(mine, "报修查询") != null);
-        tap(mine, "报修查询");
+        click(mine, "报修查询");
         RepairApplyListActivity list = Robolectric.buildActivity(RepairApplyListActivity.class, nextStarted(home)).setup().get();
         View root = list.getWindow().getDecorView();
         // 张伟's two requests, newest first; not 李娜's.

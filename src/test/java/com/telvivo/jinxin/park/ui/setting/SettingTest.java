@@ -3,6 +3,7 @@ package com.telvivo.jinxin.park.ui.setting;
 import static com.telvivo.jinxin.park.ParkTestSupport.findText;
 import static com.telvivo.jinxin.park.ParkTestSupport.logIn;
 import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
+import static com.telvivo.jinxin.park.ParkTestSupport.rows;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
 import static com.telvivo.jinxin.park.ParkTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -66,11 +67,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,17 +98,6 @@ public class SettingTest {
     public void tearDown() throws Exception {
         System.setOut(console);
         ParkTestSupport.stopServer(server);
-    }
-
-    /** The server's rows of the table. */
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> rows(String table) throws Exception {
-        Field store = ParkServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object db = store.get(server);
-        Field tables = db.getClass().getDeclaredField("tables");
-        tables.setAccessible(true);
-        return ((Map<String, List<JsonObject>>) tables.get(db)).get(table);
     }
 
     /** The code the server printed for the phone and code type. */
@@ -228,7 +215,7 @@ public class SettingTest {
     /** J2. */
     @Test
     public void newVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        rows("versions").get(0).addProperty("version", 2);
+        rows(server, "versions").get(0).addProperty("version", 2);
         AccountUtil.getInstance().setProtocolAgree(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -255,7 +242,7 @@ public class SettingTest {
         File[] saved = update.getExternalFilesDir("apkUpgrade").listFiles();
         assertEquals(1, saved.length);
         assertTrue(install.getData().toString().endsWith(saved[0].getName()));
-        assertArrayEquals(fetch(rows("versions").get(0).get("url").getAsString()),
+        assertArrayEquals(fetch(rows(server, "versions").get(0).get("url").getAsString()),
                 Files.readAllBytes(saved[0].toPath()));
         assertTrue(update.isFinishing());
     }
@@ -487,7 +474,7 @@ public class SettingTest {
         waitToast("提交成功");
         assertTrue(feedback.isFinishing());
 
-        JsonObject row = rows("feedbacks").get(0);
+        JsonObject row = rows(server, "feedbacks").get(0);
         assertEquals("停车场B口的灯坏了", row.get("content").getAsString());
         assertEquals("13900000000", row.get("contact").getAsString());
         String[] urls = row.get("images").getAsString().split("&,&");
@@ -542,7 +529,7 @@ public class SettingTest {
         waitToast("认证已提交");
         assertTrue(edit.isFinishing());
 
-        JsonObject auth = rows("companyAuths").get(1);
+        JsonObject auth = rows(server, "companyAuths").get(1);
         assertEquals("云帆软件有限公司", auth.get("companyName").getAsString());
         assertEquals(2, auth.get("idCodeImages").getAsString().split("&,&").length);
         homeRun.pause().resume();
@@ -564,7 +551,7 @@ public class SettingTest {
         FeedbackActivity feedback = open(FeedbackActivity.class, nextStarted(home));
         feedback.findViewById(R.id.btn_submit).performClick();
         waitToast("Please fill in your comments!");
-        assertNull(rows("feedbacks"));
+        assertNull(rows(server, "feedbacks"));
 
         SettingActivity setting = openSettings(home);
         setting.findViewById(R.id.ll_name).performClick();

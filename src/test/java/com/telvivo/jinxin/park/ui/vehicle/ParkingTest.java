@@ -2,6 +2,7 @@ package com.telvivo.jinxin.park.ui.vehicle;
 
 import static com.telvivo.jinxin.park.ParkTestSupport.findText;
 import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
+import static com.telvivo.jinxin.park.ParkTestSupport.rows;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
 import static com.telvivo.jinxin.park.ParkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -145,23 +145,8 @@ public class ParkingTest {
         return cashier;
     }
 
-    /** The server's state: server.store's field (tables, codes). */
-    @SuppressWarnings("unchecked")
-    private <T> T store(String field) throws Exception {
-        Field store = ParkServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object db = store.get(server);
-        Field f = db.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return (T) f.get(db);
-    }
-
-    private List<JsonObject> table(String name) throws Exception {
-        return this.<Map<String, List<JsonObject>>>store("tables").get(name);
-    }
-
     private JsonObject row(String table, int id) throws Exception {
-        for (JsonObject r : table(table)) {
+        for (JsonObject r : rows(server, table)) {
             if (r.get("id").getAsInt() == id) {
                 return r;
             }
@@ -208,7 +193,7 @@ public class ParkingTest {
         ServiceUtil.createService(APIService.class).app_sendVerificationCode(
                 Datas.paramsOf("phone", "13800000002", "type", "1")).execute();
         String token = ServiceUtil.createService(APIService.class).app_loginByCode(Datas.paramsOf("phone", "13800000002",
-                "verificationCode", this.<Map<String, String>>store("codes").get("13800000002|1"), "devType", "2")).execute().body().getResult().token;
+                "verificationCode", ParkTestSupport.<Map<String, String>>store(server, "codes").get("13800000002|1"), "devType", "2")).execute().body().getResult().token;
         AccountUtil.getInstance().setToken(token);
         AccountUtil.getInstance().setUserInfo(ServiceUtil.createService(APIService.class, token)
                 .user_getUserInfo(Datas.paramsOf("devType", "2")).execute().body().getResult());
@@ -231,7 +216,7 @@ public class ParkingTest {
         shadowOf(parking).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitUntil("the new car", () -> shows(parking, "苏E520134"));
         assertFalse(parking.findViewById(R.id.ll_car_binding).isShown());
-        JsonObject car = table("cars").get(4);
+        JsonObject car = rows(server, "cars").get(4);
         assertEquals("苏E520134", car.get("num").getAsString());
         assertEquals(2, car.get("creatorId").getAsInt());
     }
@@ -257,7 +242,7 @@ public class ParkingTest {
         row(mgr, "苏E12345").findViewById(R.id.tv_del).performClick();
         waitUntil("the car gone", () -> !shows(mgr, "苏E12345"));
         assertEquals(null, row("cars", 1));
-        assertEquals(3, table("cars").size());
+        assertEquals(3, rows(server, "cars").size());
     }
 
     /** J35. */
@@ -292,7 +277,7 @@ public class ParkingTest {
         View car = row(mgr, "苏A77K88");
         assertTrue(car.findViewById(R.id.tv_daijiao).isShown());
         assertEquals(date, ((TextView) car.findViewById(R.id.tv_time)).getText().toString());
-        JsonObject help = table("carHelps").get(2);
+        JsonObject help = rows(server, "carHelps").get(2);
         assertEquals(date, help.get("helpPayDate").getAsString());
         assertEquals(2, row("cars", help.get("carId").getAsInt()).get("type").getAsInt());
     }
@@ -491,7 +476,7 @@ public class ParkingTest {
         assertEquals("请先查询", ShadowToast.getTextOfLatestToast());
         other.findViewById(R.id.btn_query).performClick();
         waitUntil("the answer", () -> "未查询到该车辆的在场停车记录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(4, table("cars").size());
+        assertEquals(4, rows(server, "cars").size());
     }
 
     /** A card the one-card balance cannot pay stays unbought, and its page stays open. */
@@ -505,7 +490,7 @@ public class ParkingTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payByCard(buy)).getResultCode());
         assertEquals("一卡通余额不足", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
-        assertEquals(2, table("parkCards").size());
+        assertEquals(2, rows(server, "parkCards").size());
         assertEquals(0, row("cardOrders", 1).get("status").getAsInt());
         assertEquals("128.00", str("users", 1, "cardBalancePerson"));
     }
