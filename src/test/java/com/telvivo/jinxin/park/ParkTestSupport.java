@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
 import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
@@ -89,6 +91,21 @@ public final class ParkTestSupport {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /**
+     * Turns the banner's pager to the position and returns that page, found where the pager lays
+     * it out (position × width), not at the scroll: once auto-play has turned the banner, its
+     * smooth scroll never runs on this host and the scroll stays where it was.
+     */
+    public static View bannerPage(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner page " + position);
     }
 
     /** The first shown view under the root whose text is the given one, or null. */

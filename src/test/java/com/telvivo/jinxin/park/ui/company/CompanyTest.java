@@ -255,11 +255,13 @@ public class CompanyTest {
         EmployFilterListActivity jobs = open(EmployFilterListActivity.class, new Intent());
         shadowOf(jobs).clickMenuItem(R.id.action_search);
         EmploySearchActivity search = open(EmploySearchActivity.class, nextStarted(jobs));
+        RadioButton positions = search.findViewById(R.id.rb_one), companies = search.findViewById(R.id.rb_two);
+        // The unfiltered first lists, answered after the search's, would overwrite its rows and counts.
+        waitUntil("the first lists", () -> "职位(8)".contentEquals(positions.getText()) && "公司(5)".contentEquals(companies.getText()));
         EditText box = search.findViewById(R.id.et_search);
         box.setText("软件");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        RadioButton positions = search.findViewById(R.id.rb_one), companies = search.findViewById(R.id.rb_two);
         waitUntil("both counts", () -> "职位(2)".contentEquals(positions.getText()) && "公司(1)".contentEquals(companies.getText()));
         waitNames(fragmentView(search.getSupportFragmentManager(), EmployJobSubFragment.class, null), "Java后端工程师", "销售经理");
         companies.performClick();

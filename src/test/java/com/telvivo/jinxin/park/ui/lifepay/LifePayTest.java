@@ -289,6 +289,8 @@ public class LifePayTest {
         ElectricPayActivity pay = openElectric();
         pay.findViewById(R.id.ll_fyjl).performClick();
         ElectricPayRecordActivity records = next(pay, ElectricPayRecordActivity.class);
+        // The last 30 days load first; answered late, they would overwrite the chosen period's.
+        waitUntil("the last 30 days' records", () -> !"支出".contentEquals(((TextView) records.findViewById(R.id.tv_pay)).getText()));
         records.findViewById(R.id.ll_time_select).performClick();
         DatePicker picker = records.findViewById(R.id.dp_date);
         picker.updateDate(2024, 9, 1);
@@ -308,10 +310,12 @@ public class LifePayTest {
         ElectricPayActivity pay = openElectric();
         pay.findViewById(R.id.ll_ylcx).performClick();
         ElectricChartActivity chart = next(pay, ElectricChartActivity.class);
+        TextView kwh = chart.findViewById(R.id.tv_qws);
+        // This month's usage loads first; answered late, it would overwrite November's.
+        waitUntil("this month's usage", () -> !kwh.getText().toString().startsWith("--"));
         chart.findViewById(R.id.ll_date_pick).performClick();
         ((DatePicker) chart.findViewById(R.id.dp_date)).updateDate(2024, 10, 1);
         chart.findViewById(R.id.ll_submit).performClick();
-        TextView kwh = chart.findViewById(R.id.tv_qws);
         waitUntil("November's days", () -> kwh.getText().toString().startsWith("16.75"));
         assertEquals("2024-11", ((TextView) chart.findViewById(R.id.tv_date)).getText().toString());
         assertTrue(texts(root(chart)).toString(), texts(root(chart)).containsAll(Arrays.asList("2024-11-01", "6.40", "2024-11-03", "7.25")));

@@ -126,8 +126,8 @@ public class AccountTest {
         // A wrong code is refused by the server and the page stays.
         type(login, R.id.et_verification, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();
-        waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().contains("验证码"));
+        // Not any toast with 验证码: the code's own answer says 验证码发送成功.
+        waitUntil("the refusal", () -> ShadowToast.showedToast("验证码错误"));
         assertFalse(login.isFinishing());
 
         type(login, R.id.et_verification, code);

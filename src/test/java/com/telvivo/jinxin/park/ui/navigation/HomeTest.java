@@ -96,27 +96,16 @@ public class HomeTest {
         waitUntil("the banners", () -> pager.getAdapter().getCount() == 3 && pager.getChildCount() > 1);
 
         // The first banner (type 4) opens news 1, the second (type 7) its page in the web view.
-        shownPage(pager).performClick();
+        ParkTestSupport.bannerPage(pager, 0).performClick();
         Intent news = nextStarted(home);
         assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(1, news.getIntExtra("key_id", 0));
 
-        pager.setCurrentItem(1, false);
-        waitUntil("the second banner", () -> pager.getScrollX() > 0 && shownPage(pager) != null);
-        shownPage(pager).performClick();
+        ParkTestSupport.bannerPage(pager, 1).performClick();
         Intent web = nextStarted(home);
         assertEquals(XWebviewHtmlActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/agreement/about.html", web.getStringExtra("url"));
         assertEquals("关于我们", web.getStringExtra("title"));
-    }
-
-    private static View shownPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test

@@ -238,6 +238,8 @@ public class NewsTest {
         NewsDetailActivity detail = tap(newsHome(), "园区食堂二楼完成升级改造");
         View root = detail.getWindow().getDecorView();
         waitUntil("its comment", () -> texts(root).contains("轻食窗口味道不错。"));
+        // The comments come in their own call; 评论's listener comes with the article's answer.
+        waitUntil("the article", () -> "园区食堂二楼完成升级改造".equals(text(root, R.id.tv_title)));
 
         root.findViewById(R.id.tv_comment).performClick();
         send(detail, "希望增加晚餐窗口");

@@ -583,7 +583,8 @@ public class SettingTest {
         String code = sentCode("13800000077", 4);
         type(phone, R.id.et_verification, code.equals("000000") ? "111111" : "000000");
         phone.findViewById(R.id.btn_login).performClick();
-        waitToast("验证码错误");
+        // Any toast, not the latest: the code's own answer (验证码发送成功) may come after the refusal.
+        waitUntil("the refusal", () -> ShadowToast.showedToast("验证码错误"));
         assertFalse(phone.isFinishing());
         assertEquals("13800000001", userInfo(AccountUtil.getInstance().getToken()).phone);
     }

@@ -171,13 +171,7 @@ public class TakeoutTest {
         waitUntil("the shops", () -> texts(root(list)).containsAll(List.of("鑫味轩快餐", "园区便利店")));
         ViewPager banner = (ViewPager) ((ViewGroup) root(list).findViewById(R.id.bl_banner)).getChildAt(0);
         waitUntil("the banners of position 2", () -> banner.getAdapter().getCount() == 3 && banner.getChildCount() > 1);
-        banner.setCurrentItem(1, false);
-        waitUntil("the shop's banner", () -> banner.getScrollX() > 0);
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
-                banner.getChildAt(i).performClick();
-            }
-        }
+        ParkTestSupport.bannerPage(banner, 1).performClick();
         assertEquals(1, nextStarted(list).getIntExtra("key_id", 0));
 
         list.findViewById(R.id.tv_search).performClick();
@@ -302,6 +296,8 @@ public class TakeoutTest {
         TakeoutOrderCreateActivity create = open(TakeoutOrderCreateActivity.class, nextStarted(shop));
         // 2 × 25.00 + 1 × 8.00, and package fees 2 × 1.00 + 1 × 0.50.
         waitUntil("the order's total", () -> "60.50".contentEquals(((TextView) create.findViewById(R.id.tv_real_money)).getText()));
+        // 餐具 and 提交订单 answer once the shop's info has come, which writes its name.
+        waitUntil("the shop's info", () -> "鑫味轩快餐".contentEquals(((TextView) create.findViewById(R.id.tv_business_name)).getText()));
         create.findViewById(R.id.tv_tableware).performClick();
         Dialog wheel = shownDialog(R.id.wheel3d);
         ((Wheel3DView) wheel.findViewById(R.id.wheel3d)).setCurrentIndex(3);
@@ -443,7 +439,9 @@ public class TakeoutTest {
         assertTrue(ShadowToast.showedToast("已取消申诉"));
         assertEquals(3, order(token, 2).aftersaleStatus);
         // Refused again, the refund offers its appeal record and no new appeal.
-        waitUntil("the refund refused again", () -> refund.findViewById(R.id.tv_record).isShown());
+        // tv_record already shows while the appeal runs: wait for the reload's status too.
+        waitUntil("the refund refused again", () -> "退款失败".contentEquals(((TextView) refund.findViewById(R.id.tv_status)).getText())
+                && refund.findViewById(R.id.tv_record).isShown());
         assertFalse(refund.findViewById(R.id.tv_plate).isShown());
     }
 

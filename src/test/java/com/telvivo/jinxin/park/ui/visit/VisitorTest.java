@@ -356,6 +356,9 @@ public class VisitorTest {
         addPlate(add, "88888");
         addPlate(add, "66666");
         add.findViewById(R.id.rb_personal).performClick();
+        // The amount due uses the fee of the parking rule's answer, which also shows the tips for 个人代缴.
+        View tips = add.findViewById(R.id.tv_tips);
+        waitUntil("the parking fee", tips::isShown);
         for (int way : new int[]{R.id.rb_alipay, R.id.rb_wxpay}) {
             add.findViewById(R.id.btn_submit).performClick();
             PaymentPopup pay = popup(add, PaymentPopup.class);
