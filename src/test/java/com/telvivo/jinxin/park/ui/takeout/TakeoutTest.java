@@ -1,5 +1,6 @@
 package com.telvivo.jinxin.park.ui.takeout;
 
+import static com.telvivo.jinxin.park.ParkTestSupport.click;
 import static com.telvivo.jinxin.park.ParkTestSupport.findText;
 import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
@@ -103,18 +104,6 @@ public class TakeoutTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Taps the shown text, or the row or tile that holds it. */
-    private static void click(View root, String text) {
-        View v = findText(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     private static void search(View root, String text) {
@@ -355,7 +344,7 @@ public class TakeoutTest {
     }
 
     /** Picks the named picture in the picker's gallery. */
-    private static void pickInGallery(String name) {
+    private static void pickInGallery(String name) throws Exception {
         AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
         click(gallery.getWindow().getDecorView(), name);
         gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
