@@ -133,7 +133,7 @@ public class F {
             } else {
                 unicode.append("\\u");
             }
-            unicode.append(Integer.toHexString(c));
+            unicode.append(String.format(c < 256 ? "%02x" : "%04x", (int) c));
         }
         return unicode.toString();
     }
@@ -225,7 +225,7 @@ public class F {
         if (length == 1) {
             carer_name = carer_name + caretaker_name;
         } else {
-            carer_name = carer_name + caretaker_name.substring(length - 2, length - 1);
+            carer_name = carer_name + caretaker_name.substring(length - 1, length);
         }
         return carer_name;
     }
