@@ -10,6 +10,25 @@ import okhttp3.OkHttpClient;
 public class OkGo {
 
     private static OkHttpClient client;
+    private static final OkGo INSTANCE = new OkGo();
+
+    public static OkGo getInstance() {
+        return INSTANCE;
+    }
+
+    /** Cancels the queued and running calls sent with this tag. */
+    public void cancelTag(Object tag) {
+        for (okhttp3.Call call : getOkHttpClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (okhttp3.Call call : getOkHttpClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
 
     public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);

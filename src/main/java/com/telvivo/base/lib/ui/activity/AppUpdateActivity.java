@@ -88,6 +88,7 @@ public class AppUpdateActivity extends AppCompatActivity {
 	public void download( String url,final String path,final String apkName ) {
 
 		OkGo.<File> get( url )
+				.tag( this )
 				.execute( new FileCallback( path, apkName ) {
 
 					@Override
@@ -188,6 +189,7 @@ public class AppUpdateActivity extends AppCompatActivity {
 					@Override
 					public void onClick( DialogInterface dialog,int which ) {
 
+						OkGo.getInstance().cancelTag( AppUpdateActivity.this );
 						finish();
 					}
 				} );
