@@ -232,7 +232,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         FragmentManager fm = getSupportFragmentManager();
         // 添加第一个Fragment
-        if (fm.findFragmentById(R.id.fragmentContainer) == null) {
+        if (fm.findFragmentById(getFragmentContainerId()) == null) {
             Fragment fragment = getFragment();
             if (fragment != null) {
                 // Commits even if state was already saved. In that case the add can be lost on a
