@@ -16,6 +16,7 @@ public class MiniLoadingView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ValueAnimator mAnimator;
     private float mAngle;
+    private boolean mRunning;
 
     public MiniLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,12 +38,30 @@ public class MiniLoadingView extends View {
             });
         }
         mAnimator.start();
+        mRunning = true;
     }
 
     public void stop() {
+        mRunning = false;
         if (mAnimator != null) {
             mAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRunning && mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
