@@ -177,7 +177,7 @@ public class AppPageDispatch {
     }
 
     public static void beginCallPhoneActivity(Context context, String phoneNum) {
-        new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + phoneNum));
+        context.startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + phoneNum)));
     }
 
     public static void beginDebugTestActivity(Context context) {
