@@ -131,8 +131,7 @@ public class AppDebugUtils {
     }
 
     /**
-     * Clearing only has effect in debug mode. With an empty set, saveData writes nothing, so the
-     * previously saved list stays stored.
+     * Clearing only has effect in debug mode. It stores an empty list and no URL.
      */
     private void showHttpStatus() {
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
@@ -157,8 +156,8 @@ public class AppDebugUtils {
     }
 
     /**
-     * Any non-empty text is accepted, with no format check. updateUrl records it in the store but
-     * does not change F.BASE_URL; after that the main page is reopened.
+     * Any non-empty text is accepted, with no format check. updateUrl records it in the store and,
+     * in debug mode, makes it F.BASE_URL; after that the main page is reopened.
      */
     private void showHttpUpdate() {
         new XPopup.Builder(getActivity())

@@ -104,15 +104,19 @@ public class HttpDebugDatebase {
     }
 
     /**
-     * Only httpJson.url changes in memory. It reaches storage only through addNewHttp, i.e. in
-     * debug mode and for a URL not yet in the set.
+     * httpJson.url changes in memory. In debug mode the URL also becomes F.BASE_URL, is added to
+     * the set if new, and is stored.
      */
     public static boolean updateUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
         httpJson.url = url;
+        if (isDebug) {
+            F.BASE_URL = url;
+        }
         addNewHttp(url);
+        saveData();
         return true;
     }
 
@@ -130,7 +134,8 @@ public class HttpDebugDatebase {
         }
         httpJson.url = "";
         sets.clear();
-        saveData();
+        httpJson.rulList.clear();
+        AccountUtil.getInstance().setDebugHttpInfo(Gsons.get().toJson(httpJson));
     }
 
     /**
