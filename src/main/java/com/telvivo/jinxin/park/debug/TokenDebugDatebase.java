@@ -44,8 +44,7 @@ public class TokenDebugDatebase {
     }
 
     /**
-     * With no entries nothing is written, so removing the last token leaves it in storage and it
-     * returns on the next initData.
+     * With no entries the stored JSON is cleared, so the next initData loads no entries.
      */
     public static void saveData() {
         if (!isDebug) {
@@ -56,6 +55,7 @@ public class TokenDebugDatebase {
             list.add(js);
         }
         if (list.size() == 0) {
+            AccountUtil.getInstance().setDebugTokenInfo("");
             return;
         }
         Type type = new TypeToken<List<TokenDebugJson>>() {
