@@ -23,6 +23,11 @@ public class LocalMedia {
         this.path = path;
     }
 
+    /** The file's path on disk; files are picked from a folder, so it is the path itself. */
+    public String getRealPath() {
+        return path;
+    }
+
     public String getMimeType() {
         return mimeType;
     }

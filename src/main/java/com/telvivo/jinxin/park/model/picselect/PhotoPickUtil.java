@@ -61,7 +61,7 @@ public class PhotoPickUtil {
 
     /** The picked file's filesystem path, for upload. */
     public static String getImageRealPath(LocalMedia media) {
-        return media.getPath();
+        return media.getRealPath();
     }
 
     public static String getImagePath(LocalMedia media) {
