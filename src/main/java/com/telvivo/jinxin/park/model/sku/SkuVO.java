@@ -103,7 +103,9 @@ public class SkuVO implements BaseModel
         }
 
         // 去掉最后一个逗号
-        builder.deleteCharAt(builder.length()-1);
+        if (builder.length() > 0) {
+            builder.deleteCharAt(builder.length()-1);
+        }
         propertValues = builder.toString();
 
         propertList = allPropertiListRes;
