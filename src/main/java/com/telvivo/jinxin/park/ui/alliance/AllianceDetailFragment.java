@@ -278,7 +278,7 @@ public class AllianceDetailFragment extends ParkBaseFragment {
         }
 
         // A page of exactly mPageSize rows means more may follow; any other count ends paging.
-        if (list.size() != mPageSize) {
+        if (size != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
