@@ -66,7 +66,8 @@ public class AllianceSearchFragment extends ParkBaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", "" + actionId);
                 if (actionId == EditorInfo.IME_ACTION_SEND
-                        || actionId == KeyEvent.KEYCODE_ENTER
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     return actionSearch();
                 }
