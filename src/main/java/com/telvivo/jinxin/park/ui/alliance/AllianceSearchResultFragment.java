@@ -52,6 +52,15 @@ public class AllianceSearchResultFragment extends ParkBaseFragment {
     private int totalCount;
     private int mPage;
     /**
+     * True while a load-more request has not been answered yet.
+     */
+    private boolean mLoadingMore;
+    /**
+     * True when a refresh was asked for while a load-more request was still open; it is sent once
+     * that request is answered.
+     */
+    private boolean mRefreshPending;
+    /**
      * A page shorter than 30 items is taken as the last one.
      */
     private int mPageSize = 30;
@@ -87,7 +96,8 @@ public class AllianceSearchResultFragment extends ParkBaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", "" + actionId);
                 if (actionId == EditorInfo.IME_ACTION_SEND
-                        || actionId == KeyEvent.KEYCODE_ENTER
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String search = et_search.getText().toString();
                     if (TextUtils.isEmpty(search)) {
@@ -131,6 +141,10 @@ public class AllianceSearchResultFragment extends ParkBaseFragment {
                 // Both actions record the requested page so respListData can tell the first page
                 // from appended ones.
                 mPage = pageIndex;
+                if (mLoadingMore) {
+                    mRefreshPending = true;
+                    return;
+                }
                 appointer.getServiceAlliance(mSearch, mPage, mPageSize);
             }
         });
@@ -138,6 +152,7 @@ public class AllianceSearchResultFragment extends ParkBaseFragment {
             @Override
             public void onAction(int pageIndex) {
                 mPage = pageIndex;
+                mLoadingMore = true;
                 appointer.getServiceAlliance(mSearch, mPage, mPageSize);
             }
         });
@@ -242,9 +257,18 @@ public class AllianceSearchResultFragment extends ParkBaseFragment {
      * 添加到列表
      */
     public void respListData(ServiceAllianceRespVo resp) {
-        // endPage runs first so the refresh or load-more indicator always stops, even on a null
-        // response. A null response keeps the current items.
+        // Except for an outdated load-more page, endPage runs first so the refresh or load-more
+        // indicator always stops, even on a null response. A null response keeps the current items.
         BaseAdapter adapter = mBaseAdapter;
+        if (mLoadingMore) {
+            mLoadingMore = false;
+            if (mRefreshPending) {
+                // A refresh was asked for meanwhile; this page is outdated, so send the refresh now.
+                mRefreshPending = false;
+                appointer.getServiceAlliance(mSearch, mPage, mPageSize);
+                return;
+            }
+        }
         mRefreshRecyclerView.endPage();
         if (resp == null) {
             return;
