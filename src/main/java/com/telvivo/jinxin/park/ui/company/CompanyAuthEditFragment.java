@@ -25,6 +25,7 @@ import com.telvivo.jinxin.park.model.picselect.PhotoPickUtil;
 import com.telvivo.jinxin.park.ui.base.ParkBaseFragment;
 import com.telvivo.jinxin.park.ui.dialog.VistorSuccessPopup;
 import com.telvivo.jinxin.park.utils.AccountUtil;
+import com.telvivo.jinxin.park.utils.ImageDisplayUtil;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.lxj.xpopup.XPopup;
@@ -139,8 +140,8 @@ public class CompanyAuthEditFragment extends ParkBaseFragment {
         mReq.realName = et_name_real.getText().toString();
         mReq.idCode = et_idcode.getText().toString();
 
-        // Checks run in this order (name, company, ID number, department), and only the first
-        // missing field is reported.
+        // Checks run in this order (name, company, ID number, department, ID-card images), and only
+        // the first missing field is reported.
         if (TextUtils.isEmpty(mReq.realName)) {
             showToast("请输入真实姓名");
             return;
@@ -155,6 +156,11 @@ public class CompanyAuthEditFragment extends ParkBaseFragment {
         }
         if (mReq.departmentId == 0) {
             showToast("请选择公司所属部门");
+            return;
+        }
+
+        if (TextUtils.isEmpty(imgUrlFront) || TextUtils.isEmpty(imgUrlBack)) {
+            showToast("请上传身份证正反面照片");
             return;
         }
 
@@ -202,6 +208,15 @@ public class CompanyAuthEditFragment extends ParkBaseFragment {
         mReq.companyId = mInfo.companyId;
         mReq.idCode = mInfo.idCode;
         mReq.departmentId = mInfo.departmentId;
+
+        // The stored ID-card images are kept unless new ones are uploaded.
+        String[] ss = F.splitPicture(result.idCodeImages);
+        if (ss.length >= 2) {
+            imgUrlFront = ss[0];
+            imgUrlBack = ss[1];
+            ImageDisplayUtil.displayImageFitxy(imgUrlFront, img_card_a);
+            ImageDisplayUtil.displayImageFitxy(imgUrlBack, img_card_b);
+        }
     }
 
     public void takeIDcodePhoto(final boolean isFront) {
@@ -256,6 +271,10 @@ public class CompanyAuthEditFragment extends ParkBaseFragment {
                 int id = bean.id;
                 String name = bean.name;
                 tv_name_company.setText(name);
+                if (mReq.companyId != id) {
+                    mReq.departmentId = 0;
+                    tv_depart.setText("");
+                }
                 mReq.companyId = id;
             }
         } else if (requestCode == 200) {
