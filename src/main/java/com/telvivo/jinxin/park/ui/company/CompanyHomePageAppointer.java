@@ -62,10 +62,11 @@ public class CompanyHomePageAppointer extends BaseAppointer<CompanyHomePageFragm
                 if (call.isCanceled()) {
                     return;
                 }
-                // A network failure only hides loading and shows no message.
+                // A network failure hides loading and shows the failure's message.
                 retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleLoading();
+                view.showToastCustomWrong(t.getMessage());
             }
         });
     }
