@@ -152,9 +152,10 @@ public class CompanyJobSubFragment extends ParkBaseFragment {
                                     String salaryStart = companyPosiVo.salaryStart;
                                     String salaryEnd = companyPosiVo.salaryEnd;
                                     // compareTo treats "0" and "0.00" alike. When both ends are
-                                    // zero, the salary shows as negotiable. new BigDecimal throws
-                                    // on a null or non-numeric value.
-                                    if (BigDecimal.ZERO.compareTo(new BigDecimal(salaryStart)) == 0 && BigDecimal.ZERO.compareTo(new BigDecimal(salaryEnd)) == 0) {
+                                    // zero, the salary shows as negotiable. A null or non-numeric
+                                    // end also shows as negotiable.
+                                    if (!isNumber(salaryStart) || !isNumber(salaryEnd)
+                                            || (BigDecimal.ZERO.compareTo(new BigDecimal(salaryStart)) == 0 && BigDecimal.ZERO.compareTo(new BigDecimal(salaryEnd)) == 0)) {
                                         holder.setText(R.id.tv_money, "薪资面议");
                                     } else {
                                         // For example, "8500" and "12000" give "8.5k-12k/月".
@@ -221,7 +222,7 @@ public class CompanyJobSubFragment extends ParkBaseFragment {
         } else {
             mBaseAdapter.addItems(list);
         }
-        if (list.size() != mPageSize) {
+        if (size != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
@@ -289,5 +290,17 @@ public class CompanyJobSubFragment extends ParkBaseFragment {
         BigDecimal devide = bigDecimal.divide(new BigDecimal("1000"), 2, RoundingMode.DOWN);
         String str = devide.stripTrailingZeros().toPlainString();
         return str+"k";
+    }
+
+    private boolean isNumber(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
+        try {
+            new BigDecimal(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
