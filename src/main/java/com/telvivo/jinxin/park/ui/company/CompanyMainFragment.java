@@ -82,8 +82,8 @@ public class CompanyMainFragment extends ParkBaseFragment {
         SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
         mViewPager.setOffscreenPageLimit(1);
-        // Setting the adapter makes the pager create its page through getItem, which stores the
-        // page in mCompanyListSubFragment for the filter callbacks.
+        // Setting the adapter makes the pager create or restore its page through instantiateItem,
+        // which stores the page in mCompanyListSubFragment for the filter callbacks.
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
 
@@ -311,6 +311,14 @@ public class CompanyMainFragment extends ParkBaseFragment {
             CompanyListSubFragment fragment = CompanyListSubFragment.newInstance();
             mCompanyListSubFragment = fragment;
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Also runs when the pager reuses a restored page, so the reference is kept current.
+            Object item = super.instantiateItem(container, position);
+            mCompanyListSubFragment = (CompanyListSubFragment) item;
+            return item;
         }
 
         @Override
