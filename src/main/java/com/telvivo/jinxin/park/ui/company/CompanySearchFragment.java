@@ -56,7 +56,8 @@ public class CompanySearchFragment extends ParkBaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
-                        actionId == KeyEvent.KEYCODE_ENTER ||
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN) ||
                         actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Returning actionSearch's result leaves the key action unhandled when the box
                     // is empty.
