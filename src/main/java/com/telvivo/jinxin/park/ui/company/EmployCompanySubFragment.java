@@ -22,6 +22,7 @@ import com.telvivo.jinxin.park.model.network.resp.SearchPositionVo;
 import com.telvivo.jinxin.park.ui.base.ParkBaseFragment;
 import com.telvivo.jinxin.park.utils.ImageDisplayUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,6 +151,9 @@ public class EmployCompanySubFragment extends ParkBaseFragment{
         List<CompanyVo> list = result.companyList;
         if (list == null && mPage == 1) {
             return;
+        }
+        if (list == null) {
+            list = new ArrayList<>();
         }
         int dataSize = list.size();
         if (mPage == 1) {
