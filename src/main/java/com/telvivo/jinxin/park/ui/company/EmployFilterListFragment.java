@@ -94,7 +94,7 @@ public class EmployFilterListFragment extends ParkBaseFragment {
     }
 
     private void setViewPager() {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getParentFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         viewpager_content.setAdapter(adapter);
         // With 4 categories the limit is 3, so every page stays built. With only the "全部" tab the
