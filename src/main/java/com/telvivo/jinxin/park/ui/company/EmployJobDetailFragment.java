@@ -113,8 +113,9 @@ public class EmployJobDetailFragment extends ParkBaseFragment {
         String salaryStart = result.salaryStart;
         String salaryEnd = result.salaryEnd;
         // compareTo treats "0" and "0.00" alike. When both bounds are zero the salary is shown as
-        // negotiable. new BigDecimal throws on a null or non-numeric string.
-        if (BigDecimal.ZERO.compareTo(new BigDecimal(salaryStart)) == 0 && BigDecimal.ZERO.compareTo(new BigDecimal(salaryEnd)) == 0) {
+        // negotiable. A null or non-numeric bound is also shown as negotiable.
+        if (!isNumber(salaryStart) || !isNumber(salaryEnd)
+                || (BigDecimal.ZERO.compareTo(new BigDecimal(salaryStart)) == 0 && BigDecimal.ZERO.compareTo(new BigDecimal(salaryEnd)) == 0)) {
             tv_money.setText("薪资面议");
         } else {
             // For example, "8000" and "12500" give "8k-12.5k/月".
@@ -148,5 +149,17 @@ public class EmployJobDetailFragment extends ParkBaseFragment {
      */
     private String convert(String salary) {
         return new BigDecimal(salary).divide(new BigDecimal("1000"), 2, RoundingMode.DOWN).stripTrailingZeros().toPlainString() + "k";
+    }
+
+    private boolean isNumber(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
+        try {
+            new BigDecimal(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
