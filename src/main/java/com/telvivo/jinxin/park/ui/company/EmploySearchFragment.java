@@ -71,7 +71,7 @@ public class EmploySearchFragment extends ParkBaseFragment {
                 // Empty text returns false, so the editor handles the key itself and no search
                 // runs.
                 if (actionId == EditorInfo.IME_ACTION_SEND
-                        || actionId == KeyEvent.KEYCODE_ENTER
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String comment = et_search.getText().toString();
                     if (TextUtils.isEmpty(comment)) {
@@ -211,6 +211,17 @@ public class EmploySearchFragment extends ParkBaseFragment {
                     EmploySearchFragment.this.mEmployCompanySubFragment = mEmployCompanySubFragment;
                     return mEmployCompanySubFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof EmployJobSubFragment) {
+                EmploySearchFragment.this.mEmployJobSubFragment = (EmployJobSubFragment) item;
+            } else if (item instanceof EmployCompanySubFragment) {
+                EmploySearchFragment.this.mEmployCompanySubFragment = (EmployCompanySubFragment) item;
+            }
+            return item;
         }
 
         @Override
