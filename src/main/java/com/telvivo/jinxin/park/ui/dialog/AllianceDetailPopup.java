@@ -48,6 +48,7 @@ public class AllianceDetailPopup extends BottomPopupView {
             @Override
             public void onClick(View view) {
                 // mData is read at tap time, not when the listener is attached.
+                if (mData == null) return;
                 AppPageDispatch.beginCallPhoneDialActivity(getContext(), mData.consultPhone);
             }
         });
