@@ -61,7 +61,11 @@ public class DialogGoodsNumActivity extends AppCompatActivity {
         String idnum = et_idnum.getText().toString();
         int num = 0;
         if (!TextUtils.isEmpty(idnum)) {
-            num = Integer.parseInt(idnum);
+            try {
+                num = Integer.parseInt(idnum);
+            } catch (NumberFormatException e) {
+                num = 0;
+            }
         }
         if(num <= 0){
             Toast.makeText(this,"数量不能小于0",Toast.LENGTH_SHORT).show();
