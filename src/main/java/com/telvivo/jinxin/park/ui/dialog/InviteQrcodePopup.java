@@ -37,6 +37,7 @@ public class InviteQrcodePopup extends CenterPopupView {
         tv_close = Views.find(this, R.id.tv_close);
         img_qrcode = Views.find(this, R.id.img_qrcode);
         tv_time = Views.find(this, R.id.tv_time);
+        tv_time.setText(time);
         ImageDisplayUtil.displayImage(qrcode, img_qrcode);
 
         tv_close.setOnClickListener(new OnClickListener() {
