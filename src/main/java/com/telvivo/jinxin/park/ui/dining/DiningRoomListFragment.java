@@ -25,6 +25,7 @@ import com.telvivo.jinxin.park.model.network.resp.BusinessVo;
 import com.telvivo.jinxin.park.ui.base.ParkBaseFragment;
 import com.telvivo.jinxin.park.utils.ImageDisplayUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -179,9 +180,13 @@ public class DiningRoomListFragment extends ParkBaseFragment {
         }
         List<BusinessVo> list = listVo.list;
 
-        // A null list on the first page leaves the shown data untouched.
+        // A null list on the first page leaves the shown data untouched. On a later page it counts
+        // as an empty page and ends paging.
         if (list == null && mPage == 1) {
             return;
+        }
+        if (list == null) {
+            list = new ArrayList<>();
         }
 
         int size = list.size();
