@@ -51,9 +51,10 @@ public class DiningRoomSearchFragment extends ParkBaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
-                // Search starts on the IME search or send action. It also starts when actionId
-                // equals the Enter key code.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND || actionId == KeyEvent.KEYCODE_ENTER) {
+                // Search starts on the IME search or send action. It also starts when Enter is
+                // pressed on a hardware keyboard.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // An empty keyword returns false, so the event is not consumed.
                     return actionSearch();
                 }
