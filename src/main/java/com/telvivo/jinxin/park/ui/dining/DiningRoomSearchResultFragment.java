@@ -30,6 +30,7 @@ import com.telvivo.jinxin.park.model.network.resp.BusinessVo;
 import com.telvivo.jinxin.park.ui.base.ParkBaseFragment;
 import com.telvivo.jinxin.park.utils.ImageDisplayUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,7 +83,8 @@ public class DiningRoomSearchResultFragment extends ParkBaseFragment {
                 // An empty query returns false so the action is not consumed. A non-empty one
                 // starts a search and consumes it.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
-                        actionId == KeyEvent.KEYCODE_ENTER ||
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN) ||
                         actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     String s = et_search.getText().toString();
@@ -270,9 +272,13 @@ public class DiningRoomSearchResultFragment extends ParkBaseFragment {
 
         List<BusinessVo> list = listVo.list;
 
-        // A first page without a list leaves the items already shown in place.
+        // A first page without a list leaves the items already shown in place. On a later page it
+        // counts as an empty page and ends paging.
         if (list == null && mPage == 1) {
             return;
+        }
+        if (list == null) {
+            list = new ArrayList<>();
         }
 
         list.size();
