@@ -63,6 +63,8 @@ public class ElectricAccountAddFragment extends ParkBaseFragment {
 
     // phone
     private String phone;
+    // phone the last verification code was sent to
+    private String codePhone;
     private BuildVo mBuildVo;
     /**
      * Current room selection. It is handed back to the room popup and cleared whenever a different
@@ -136,9 +138,12 @@ public class ElectricAccountAddFragment extends ParkBaseFragment {
             showToast("请先填写手机号", Toast.LENGTH_LONG);
             return;
         }
-        // The typed number is stored on room so that bindroom sends the same number the code went
-        // to.
-        room.phone = phone;
+        // The typed number is stored on room, and on any room picked later, so that bindroom
+        // sends the same number the code went to.
+        if (room != null) {
+            room.phone = phone;
+        }
+        codePhone = phone;
         appointer.app_sendVerificationCode(phone, btn_code);
 
     }
@@ -147,11 +152,15 @@ public class ElectricAccountAddFragment extends ParkBaseFragment {
      * 提交
      */
     private void submit() {
-        // Checks run in order: building, agreement, phone, code, and only the first failure is
-        // shown. The phone sent is the one stored at sendCode, so editing the box afterwards does
-        // not change the request.
+        // Checks run in order: building, room, agreement, phone, code, and only the first failure
+        // is shown. The phone sent is the one stored at sendCode, so editing the box afterwards
+        // does not change the request.
         if (mBuildVo == null) {
             showToast("请先选择楼栋", Toast.LENGTH_LONG);
+            return;
+        }
+        if (room == null) {
+            showToast("请先选择房间", Toast.LENGTH_LONG);
             return;
         }
 
@@ -280,6 +289,7 @@ public class ElectricAccountAddFragment extends ParkBaseFragment {
         phone = bean.phone;
 
         mRoomMap = null;
+        room = null;
         tv_room.setText("");
     }
 
@@ -294,6 +304,7 @@ public class ElectricAccountAddFragment extends ParkBaseFragment {
                 this.room = value;
                 tv_name.setText(F.hideName(value.owner));
                 phone = value.phone;
+                if (codePhone != null) value.phone = codePhone;
                 break;
             }
         }
