@@ -195,6 +195,7 @@ public class ElectricChartFragment extends ParkBaseFragment {
 
     }
     private void getData() {
+        final int requestMode = showChartMode;
         // The full selectTime is sent even in year mode. The server receives "type" to tell the
         // two apart.
         Map<String, String> params = Datas.paramsOf(
@@ -205,6 +206,8 @@ public class ElectricChartFragment extends ParkBaseFragment {
         ServiceUtil.createService(APIService.class,AccountUtil.getInstance().getToken()).user_getUseElectricInfo(params).enqueue(new Callback<ApiResponseBody<UseElectricInfo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<UseElectricInfo>> call, Response<ApiResponseBody<UseElectricInfo>> response) {
+                // A response for a mode that is no longer shown is ignored.
+                if (requestMode != showChartMode) return;
                 // A non-2xx response keeps the previous chart and totals on screen.
                 if (response.isSuccessful()) {
                     resultInfo = response.body().getResult();
@@ -219,10 +222,10 @@ public class ElectricChartFragment extends ParkBaseFragment {
                 setChart();
             }
 
-            // Network failures show nothing and leave the current data in place.
+            // Network failures show their message and leave the current data in place.
             @Override
             public void onFailure(Call<ApiResponseBody<UseElectricInfo>> call, Throwable t) {
-
+                showToastCustomWrong(t.getMessage());
             }
         });
     }
