@@ -263,7 +263,7 @@ public class ElectricPayFragment extends ParkBaseFragment {
 
             @Override
             public void onFailure(Call<ApiResponseBody<List<UserRoom>>> call, Throwable t) {
-
+                showToastCustomWrong(t.getMessage());
             }
         });
     }
@@ -301,10 +301,10 @@ public class ElectricPayFragment extends ParkBaseFragment {
                 }
             }
 
-            // Failures show nothing and keep the previous figures.
+            // A network failure shows its message and keeps the previous figures.
             @Override
             public void onFailure(Call<ApiResponseBody<UserElectricInfo>> call, Throwable t) {
-
+                showToastCustomWrong(t.getMessage());
             }
         });
     }
