@@ -241,7 +241,8 @@ public class ElectricPayRecordFragment extends ParkBaseFragment {
         call.enqueue(new Callback<ApiResponseBody<UserRecord>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<UserRecord>> call, Response<ApiResponseBody<UserRecord>> response) {
-                // Only an HTTP-level failure shows a toast, with the HTTP status message.
+                // Within a response, only an HTTP-level failure shows a toast, with the HTTP status
+                // message.
                 if (!response.isSuccessful()) {
                     getBaseActivity().showToast(response.message());
                     return;
@@ -266,7 +267,7 @@ public class ElectricPayRecordFragment extends ParkBaseFragment {
 
             @Override
             public void onFailure(Call<ApiResponseBody<UserRecord>> call, Throwable t) {
-
+                showToastCustomWrong(t.getMessage());
             }
         });
     }
