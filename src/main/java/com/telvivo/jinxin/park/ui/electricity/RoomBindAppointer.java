@@ -34,10 +34,11 @@ public class RoomBindAppointer extends BaseAppointer<ElectricAccountAddFragment>
     }
     /**
      * Once a result is stored, these lists are returned without any new request for the life of
-     * this presenter.
+     * this presenter; the room list only for the same buildingId it was loaded for.
      */
     List<BuildVo> mBuildList;
     List<RoomVo> mRoomList;
+    int mRoomListBuildingId;
 
     private TimeCount mTimeCount;
     @Override
@@ -163,9 +164,8 @@ public class RoomBindAppointer extends BaseAppointer<ElectricAccountAddFragment>
     }
 
     public void getRoomList(int buildingId, OnResponseCallback callback) {
-        // The cache is not keyed by buildingId. After the first load, any buildingId gets that
-        // first list back.
-        if(mRoomList!=null){
+        // The cache is keyed by buildingId. A different buildingId fetches its own list.
+        if(mRoomList!=null && mRoomListBuildingId==buildingId){
             if (callback != null) {
                 callback.onResponse(mRoomList);
             }
@@ -197,6 +197,7 @@ public class RoomBindAppointer extends BaseAppointer<ElectricAccountAddFragment>
                 }
                 // A null result leaves mRoomList null, so the next call fetches again.
                 mRoomList = response.body().getResult();
+                mRoomListBuildingId = buildingId;
                 if (callback != null) {
                     callback.onResponse(mRoomList);
                 }
