@@ -326,6 +326,7 @@ public class PropertyBillAppointer extends BaseAppointer<PropertyBillFragment> {
             public void onFailure(Call<ApiResponseBody<List<UserRoomVo>>> call, Throwable t) {
                 if (call.isCanceled()) return;
                 retrofitCallRemove(call);
+                view.dismissProgress();
                 view.visibleEmpty();
                 ApiException apiException = ExceptionHandle.handleException(t);
                 view.showToast(apiException.getMessage());
