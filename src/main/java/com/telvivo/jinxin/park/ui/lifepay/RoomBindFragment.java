@@ -237,7 +237,7 @@ public class RoomBindFragment extends ParkBaseFragment {
     }
 
     /**
-     * With no rooms, the room text is cleared and the owner from the building stays. Otherwise the
+     * With no rooms, the room text is cleared and the owner and phone of the building are restored. Otherwise the
      * owner and phone of the first room returned by the map's iteration replace it.
      */
     private void setRooms(Map<Integer, RoomVo> rooms) {
@@ -245,6 +245,8 @@ public class RoomBindFragment extends ParkBaseFragment {
         tv_room.setText(getRoomNumbers());
 
         if(rooms == null || rooms.values().size() <= 0){
+            tv_name.setText(F.hideName(mBuildVo.owner));
+            phone = mBuildVo.phone;
             return;
         }
 
