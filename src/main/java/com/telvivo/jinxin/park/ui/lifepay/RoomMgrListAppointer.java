@@ -45,6 +45,7 @@ public class RoomMgrListAppointer extends BaseAppointer<RoomMgrListFragment> {
                 view.dismissProgress();
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
