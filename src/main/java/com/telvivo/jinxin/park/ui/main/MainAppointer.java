@@ -48,10 +48,12 @@ public class MainAppointer extends BaseAppointer<MainActivity> {
                 view.dismissProgress();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.beginStart();
                     return;
                 }
                 if (!response.body().isSuccess()) {
                     view.showToast(response.body().getMessage());
+                    view.beginStart();
                     return;
                 }
 
