@@ -61,17 +61,26 @@ public class QrCodeScanActivity extends ParkBaseActivity {
 
     /** The text of the QR code in the image, or null. */
     static String decode(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        if (bitmap == null) {
-            return null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        for (options.inSampleSize = 1; options.inSampleSize > 0; options.inSampleSize *= 2) {
+            try {
+                Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                if (bitmap == null) {
+                    return null;
+                }
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                int[] pixels = new int[width * height];
+                bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                bitmap.recycle();
+                RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+            } catch (OutOfMemoryError e) {
+                // Too large for memory; try again at a smaller sample size.
+            } catch (Exception e) {
+                return null;
+            }
         }
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        try {
-            RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (Exception e) {
-            return null;
-        }
+        return null;
     }
 }
