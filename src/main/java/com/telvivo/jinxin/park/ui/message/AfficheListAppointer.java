@@ -93,11 +93,13 @@ public class AfficheListAppointer extends BaseAppointer<AfficheListFragment> {
                 retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleLoading();
-                // Any HTTP success counts as done. The fragment then reloads the list.
+                // An HTTP success without an error in the body counts as done. The fragment then
+                // reloads the list.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
                     return;
                 }
+                if (view.isRespBodyFailed(response.body())) return;
                 view.respUpdateMessageAllRead();
             }
 
