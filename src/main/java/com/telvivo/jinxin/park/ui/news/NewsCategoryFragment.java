@@ -146,11 +146,11 @@ public class NewsCategoryFragment extends ParkBaseFragment {
                             ImageView imgView = (ImageView) holder.getView(R.id.img_view);
                             ImageDisplayUtil.displayImage(newsVo.picture, imgView);
                             holder.setText(R.id.tv_title, newsVo.title);
-                            // If createTime cannot be parsed, the time text keeps whatever the
-                            // recycled holder last showed.
+                            // If createTime cannot be parsed, the time text is cleared.
                             try {
                                 holder.setText(R.id.tv_time, DateUtil.getReleaseTime(DateUtil.StrToDate2(newsVo.createTime)));
                             } catch (Exception e) {
+                                holder.setText(R.id.tv_time, "");
                             }
                             holder.getView(R.id.tv_breaf).setVisibility(View.GONE);
                             holder.setText(R.id.tv_zan, newsVo.likeCnt + "点赞");
@@ -215,13 +215,13 @@ public class NewsCategoryFragment extends ParkBaseFragment {
                 list.add(0, new NewsVo());
             }
             mBaseAdapter.setData(list);
-        } else {
+        } else if (list != null) {
             mBaseAdapter.addItems(list);
         }
 
         // A page shorter than mPageSize ends paging. With a page size of 30, 30 items allow
         // another load and 12 show "no more".
-        if (list.size() != mPageSize) {
+        if (size != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
