@@ -181,13 +181,13 @@ public class NewsCommentListFragment extends ParkBaseFragment {
         int size = list == null ? 0 : list.size();
         if (mPage == 1) {
             mBaseAdapter.setData(list);
-        } else {
+        } else if (list != null) {
             mBaseAdapter.addItems(list);
         }
 
         // With mPageSize 30, a full page of 30 offers the next page, and anything shorter shows
         // "no more".
-        if (list.size() != mPageSize) {
+        if (size != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
