@@ -173,6 +173,9 @@ public class NewsDetailFragment extends ParkBaseFragment {
                 appointer.user_doNewsLike(mId, nextLike, new OnResponseCallback() {
                     @Override
                     public void onResponse(Object... objects) {
+                        if (mNewsVo.isLike == nextLike) {
+                            return;
+                        }
                         mNewsVo.isLike = nextLike;
                         // For example, likeCnt 5 with isLike 0 becomes isLike 1 and likeCnt 6.
                         mNewsVo.likeCnt = nextLike == 1 ? mNewsVo.likeCnt + 1 : mNewsVo.likeCnt - 1;
