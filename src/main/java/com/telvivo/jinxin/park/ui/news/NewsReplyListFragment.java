@@ -275,7 +275,7 @@ public class NewsReplyListFragment extends ParkBaseFragment {
 
         // A list whose size differs from mPageSize ends paging. For example, 12 items on page 2
         // shows no more, while exactly 30 offers the next page.
-        if (responseBody.size() != mPageSize) {
+        if (size != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
