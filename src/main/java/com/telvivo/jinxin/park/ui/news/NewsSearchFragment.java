@@ -67,7 +67,8 @@ public class NewsSearchFragment extends ParkBaseFragment {
                 // Search, send or enter runs the search. The action is consumed only when the
                 // input is non-empty.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                        actionId == KeyEvent.KEYCODE_ENTER ||
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN) ||
                         actionId == EditorInfo.IME_ACTION_SEND) {
 
                     return actionSearch();
