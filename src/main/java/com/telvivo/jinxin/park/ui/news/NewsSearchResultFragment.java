@@ -92,16 +92,15 @@ public class NewsSearchResultFragment extends ParkBaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
-                switch (actionId) {
-                    case EditorInfo.IME_ACTION_SEND:
-                    case KeyEvent.KEYCODE_ENTER:
-                    case EditorInfo.IME_ACTION_SEARCH:
-                        String obj = et_search.getText().toString();
-                        // An empty keyword returns false, so no search starts and the editor
-                        // handles the action itself.
-                        if (TextUtils.isEmpty(obj)) return false;
-                        beginSearch(obj);
-                        return true;
+                if (actionId == EditorInfo.IME_ACTION_SEND
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
+                        || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String obj = et_search.getText().toString();
+                    // An empty keyword returns false, so no search starts and the editor
+                    // handles the action itself.
+                    if (TextUtils.isEmpty(obj)) return false;
+                    beginSearch(obj);
+                    return true;
                 }
                 return false;
             }
@@ -258,7 +257,7 @@ public class NewsSearchResultFragment extends ParkBaseFragment {
         List<NewsVo> list = listVo.list;
         // A first page with no list keeps whatever the adapter already holds.
         if (list == null && mPage == 1) return;
-        list.size();
+        int size = list == null ? 0 : list.size();
         // Page 1 replaces the data and updates the result summary. Later pages append.
         if (mPage == 1) {
             setSearchBreaf(listVo.totalCount);
@@ -268,7 +267,7 @@ public class NewsSearchResultFragment extends ParkBaseFragment {
         }
         // Exact comparison with mPageSize 30: 30 items offer another page, and 12 show no more. A
         // last page of exactly 30 still offers one more request.
-        if (list.size() != mPageSize) { //如果返回少于默认查询,则说明没有下一页
+        if (size != mPageSize) { //如果返回少于默认查询,则说明没有下一页
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
