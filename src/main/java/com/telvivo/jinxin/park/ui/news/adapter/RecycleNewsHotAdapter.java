@@ -47,9 +47,11 @@ public class RecycleNewsHotAdapter {
 
                         try {
                             // If createTime cannot be parsed, the exception is swallowed and
-                            // tv_time keeps whatever text it already had.
+                            // tv_time is cleared.
                             holder.setText(R.id.tv_time, DateUtil.getReleaseTime(DateUtil.StrToDate2(bean.createTime)));
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            holder.setText(R.id.tv_time, "");
+                        }
                         // The count is joined directly to the label, e.g. likeCnt 12 gives "12点赞".
                         holder.setText(R.id.tv_zan, bean.likeCnt+"点赞");
                         holder.setText(R.id.tv_pin, bean.commentCnt+"评论");
