@@ -137,6 +137,7 @@ public class NewsCategory2Fragment extends ParkBaseFragment {
                 // respListData puts at position 0 to hold the hot row.
                 if (viewType == 0) {
                     isHadHeadTwo = true;
+                    mRecycleNewsHotAdapter = null;
                     mHolder = new BaseViewHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.item_news_category_two_head, parent, false), new BaseViewHolder.Callbacks2() {
                         @Override
                         public void bind(BaseViewHolder holder, Object data) {
@@ -259,7 +260,8 @@ public class NewsCategory2Fragment extends ParkBaseFragment {
         // Page 1 replaces the whole list; later pages are added to the end.
         if (mPage == 1) {
             // empty placeholder item at the top holds the hot news header
-            if(mHotList!=null && mHotList.size()>0){
+            isHadHeadTwo = mHotList!=null && mHotList.size()>0;
+            if(isHadHeadTwo){
                 list.add(0,new News2Vo());
             }
             mBaseAdapter.setData(list);
@@ -267,7 +269,7 @@ public class NewsCategory2Fragment extends ParkBaseFragment {
             mBaseAdapter.addItems(list);
         }
 
-        if (list.size() != mPageSize) {
+        if (size != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
