@@ -168,6 +168,7 @@ public class NewsDetail2Fragment extends ParkBaseFragment {
                 appointer.user_doNewsLike(mId, islike, new OnResponseCallback() {
                     @Override
                     public void onResponse(Object... args) {
+                        if (mNews2Vo.isLike == islike) return;
                         // Local state changes only after the server accepts the toggle. For
                         // example, likeCnt 5 becomes 6 on like and 4 on unlike.
                         mNews2Vo.isLike = islike;
@@ -332,6 +333,15 @@ public class NewsDetail2Fragment extends ParkBaseFragment {
                     return fg;
             }
             return AsDemoEmptyFragment.newInstance();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof NewsCommentList2Fragment) {
+                mNewsCommentListFragment = (NewsCommentList2Fragment) item;
+            }
+            return item;
         }
 
         @Override
