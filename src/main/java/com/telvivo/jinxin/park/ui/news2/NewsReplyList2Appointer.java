@@ -42,8 +42,10 @@ public class NewsReplyList2Appointer extends BaseAppointer<NewsReplyList2Fragmen
                     view.showToast(response.message());
                     return;
                 }
-                // Only the HTTP status is checked here. isRespBodyFailed is not consulted, unlike
-                // the reply request below.
+                // Both the HTTP status and the body are checked here, as in the reply request below.
+                if (view.isRespBodyFailed(response.body())){
+                    return;
+                }
                 view.respNewsComment(response.body().getResult());
             }
 
