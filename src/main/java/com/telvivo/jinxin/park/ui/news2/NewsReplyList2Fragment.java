@@ -288,7 +288,7 @@ public class NewsReplyList2Fragment extends ParkBaseFragment {
         } else {
             mBaseAdapter.addItems(list);
         }
-        if (list.size() != mPageSize) {
+        if (size != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
