@@ -67,7 +67,7 @@ public class NewsSearch2Fragment extends ParkBaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", "" + actionId);
                 if (actionId == EditorInfo.IME_ACTION_SEND ||     //“发送”
-                        actionId == KeyEvent.KEYCODE_ENTER ||   //“回车”
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) ||   //“回车”
                         actionId == EditorInfo.IME_ACTION_SEARCH) {   //“搜索”
                     // Returning false for an empty box leaves the key to the IME's default
                     // handling; true consumes it.
