@@ -50,11 +50,11 @@ public class RecycleNewsHot2Adapter {
                         ImageDisplayUtil.displayImage(vo.picture,(ImageView) holder.getView(R.id.img_view));
                         holder.setText(R.id.tv_title,vo.title);
                         // If createTime cannot be parsed or formatted, the error is swallowed and
-                        // tv_time keeps whatever text it already had.
+                        // tv_time is cleared.
                         try {
                             holder.setText(R.id.tv_time, DateUtil.getReleaseTime(DateUtil.StrToDate2(vo.createTime)) );
                         }catch (Exception e){
-
+                            holder.setText(R.id.tv_time, "");
                         }
                         holder.setText(R.id.tv_zan, vo.likeCnt + "点赞");
                         holder.setText(R.id.tv_pin, vo.commentCnt + "评论");
