@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.telvivo.base.lib.retrofit.ApiResponseBody;
+import com.telvivo.base.lib.retrofit.ExceptionHandle;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.base.lib.utils.Views;
@@ -165,7 +166,7 @@ public class OtherPayFragment extends ParkBaseFragment {
 
                         @Override
                         public void onFailure(Call<ApiResponseBody<OtherPayResult>> call, Throwable t) {
-
+                            showToastCustomWrong(ExceptionHandle.handleException(t).getMessage());
                         }
                     });
         }
@@ -250,6 +251,7 @@ public class OtherPayFragment extends ParkBaseFragment {
                         // A failed request also clears the last result, so pay asks for a new
                         // query.
                         payInfo = null;
+                        showToastCustomWrong(ExceptionHandle.handleException(t).getMessage());
                     }
                 });
 
