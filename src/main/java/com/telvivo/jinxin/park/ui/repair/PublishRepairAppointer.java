@@ -171,6 +171,8 @@ public class PublishRepairAppointer extends BaseAppointer<PublishRepairFragment>
                         // On error the callback never runs, so the report is not sent.
                         super.onError(response);
                         pdDialog.cancel();
+                        ApiException exception = ExceptionHandle.handleException(response.getException());
+                        view.showToastCustomWrong(exception.getMessage());
                     }
                 });
     }
