@@ -115,6 +115,7 @@ public class PublishRepairFragment extends ParkBaseFragment {
 
     private void submit() {
         if (isUnLoginWithPage()) return;
+        mReq = new RepairReportReq();
         // Maps the wheel index to the server type: index 0 (报修) sends 2, index 1 (投诉) sends 1.
         mReq.type = type == 0 ? 2 : 1;
         mReq.address = et_address.getText().toString();
