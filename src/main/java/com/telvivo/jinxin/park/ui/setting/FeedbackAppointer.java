@@ -136,6 +136,8 @@ public class FeedbackAppointer extends BaseAppointer<FeedbackFragment> {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 pdDialog.cancel();
+                ApiException exception = ExceptionHandle.handleException(response.getException());
+                view.showToastCustomWrong(exception.getMessage());
             }
         });
 
