@@ -49,6 +49,7 @@ public class ScoreListAppointer extends BaseAppointer<ScoreListFragment> {
                 } else {
                     // For a non-2xx response only the HTTP status message is shown.
                     view.showToast(response.message());
+                    view.respListData(null);
                 }
             }
 
