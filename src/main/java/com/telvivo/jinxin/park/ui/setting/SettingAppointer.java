@@ -250,8 +250,11 @@ public class SettingAppointer extends BaseAppointer<SettingFragment> {
                     return;
                 }
 
-                // On this path only the HTTP status is checked; the body is not passed to
-                // isRespBodyFailed before success is reported.
+                // A failed business result is left to isRespBodyFailed before success is reported.
+                if (view.isRespBodyFailed(response.body())) {
+                    return;
+                }
+
                 view.respUnbindThree();
             }
 
@@ -408,6 +411,8 @@ public class SettingAppointer extends BaseAppointer<SettingFragment> {
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
                         pdDialog.cancel();
+                        ApiException exception = ExceptionHandle.handleException(response.getException());
+                        view.showToastCustomWrong(exception.getMessage());
                     }
                 });
     }
