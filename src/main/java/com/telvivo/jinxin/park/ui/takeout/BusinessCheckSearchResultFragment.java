@@ -92,9 +92,11 @@ public class BusinessCheckSearchResultFragment extends ParkBaseFragment{
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", "" + actionId);
-                // Only these three action ids start a search. An empty box returns false, so the
+                // Search, send or Enter starts a search. An empty box returns false, so the
                 // editor keeps its default handling and nothing is fetched.
-                if (actionId == 3 || actionId == 66 || actionId == 4) {
+                if (actionId == 3 || actionId == 4
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String search = et_search.getText().toString();
 
                     if (TextUtils.isEmpty(search)) {
@@ -271,7 +273,7 @@ public class BusinessCheckSearchResultFragment extends ParkBaseFragment{
         // With mPageSize 30, pages of 30, 30 and 5 items show "next" twice and then "no more".
         // When the total is an exact multiple of 30, one more request returns a short page before
         // "no more" appears.
-        if (list.size() != mPageSize) {
+        if (list == null || list.size() != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
