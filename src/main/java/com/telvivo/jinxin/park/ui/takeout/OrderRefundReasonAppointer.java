@@ -162,6 +162,8 @@ public class OrderRefundReasonAppointer extends BaseAppointer<OrderRefundReasonF
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 pdDialog.cancel();
+                ApiException e = ExceptionHandle.handleException(response.getException());
+                view.showToastCustomWrong(e.getMessage());
             }
         });
     }
