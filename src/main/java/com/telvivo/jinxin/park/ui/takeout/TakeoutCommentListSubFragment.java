@@ -232,7 +232,7 @@ public class TakeoutCommentListSubFragment extends ParkBaseFragment {
         }
         List<EvaluateVo> list = listVo.evaluateList;
 
-        if (list == null && mPage == 1) {
+        if (list == null) {
             return;
         }
         int size = list.size();
