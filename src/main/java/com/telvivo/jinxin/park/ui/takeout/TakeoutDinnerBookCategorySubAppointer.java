@@ -118,8 +118,8 @@ public class TakeoutDinnerBookCategorySubAppointer extends BaseAppointer<Takeout
 
     /**
      * Adds goods to the cart behind a progress dialog. A skucode of 0 is sent as an empty skuId.
-     * The callback gets "" only on success. On failure, progress and loading are dismissed with no
-     * message and no callback.
+     * The callback gets "" only on success. On failure, progress and loading are dismissed and the
+     * error text is shown, with no callback.
      */
     public void addGoodsCart(int businessId, int goodsId,int skucode,int buyCnt,final OnResponseCallback callback) {
         view.showProgress();
@@ -161,6 +161,7 @@ public class TakeoutDinnerBookCategorySubAppointer extends BaseAppointer<Takeout
                 retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleLoading();
+                view.showToastCustomWrong(t.getMessage());
             }
         });
     }
