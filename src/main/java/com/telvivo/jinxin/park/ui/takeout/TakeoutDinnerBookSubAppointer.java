@@ -67,8 +67,9 @@ public class TakeoutDinnerBookSubAppointer extends BaseAppointer<TakeoutDinnerBo
                     return;
                 retrofitCallRemove(call);
                 view.dismissProgress();
-                // A network failure shows no message here and never reaches the callback.
+                // A network failure shows the error message and never reaches the callback.
                 view.inVisibleLoading();
+                view.showToastCustomWrong(t.getMessage());
             }
         });
     }
@@ -111,7 +112,7 @@ public class TakeoutDinnerBookSubAppointer extends BaseAppointer<TakeoutDinnerBo
                 retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleLoading();
-                // Unlike addGoodsCart, a failure here shows the error message.
+                // As in addGoodsCart, a failure here shows the error message.
                 view.showToastCustomWrong(t.getMessage());
             }
         });
