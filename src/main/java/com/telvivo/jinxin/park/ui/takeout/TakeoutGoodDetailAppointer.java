@@ -161,6 +161,7 @@ public class TakeoutGoodDetailAppointer extends BaseAppointer<TakeoutGoodDetailF
                     return;
                 }
                 retrofitCallRemove(call);
+                view.dismissProgress();
                 ApiException apiException = ExceptionHandle.handleException(t);
                 view.showToast(apiException.getMessage());
             }
@@ -199,6 +200,7 @@ public class TakeoutGoodDetailAppointer extends BaseAppointer<TakeoutGoodDetailF
                     return;
                 }
                 retrofitCallRemove(call);
+                view.dismissProgress();
                 ApiException apiException = ExceptionHandle.handleException(t);
                 view.showToast(apiException.getMessage());
             }
@@ -243,6 +245,8 @@ public class TakeoutGoodDetailAppointer extends BaseAppointer<TakeoutGoodDetailF
                 retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleLoading();
+                ApiException apiException = ExceptionHandle.handleException(t);
+                view.showToast(apiException.getMessage());
             }
         });
     }
