@@ -71,7 +71,8 @@ public class TakeoutGoodSearchFragment extends ParkBaseFragment {
                 LogUtil.D("onEditorAction", String.valueOf(actionId));
 
                 if (actionId == EditorInfo.IME_ACTION_SEND
-                        || actionId == KeyEvent.KEYCODE_ENTER
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     return actionSearch();
