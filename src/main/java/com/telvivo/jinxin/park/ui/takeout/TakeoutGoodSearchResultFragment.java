@@ -79,7 +79,7 @@ public class TakeoutGoodSearchResultFragment extends ParkBaseFragment {
     private TakeoutGoodSearchResultAppointer appointer = new TakeoutGoodSearchResultAppointer(this);
     private EditText et_search;
     /**
-     * Built on the first spec dialog only and reused by every later dialog.
+     * Rebuilt for each spec dialog from that product's SKU list.
      */
     private SkuMain mSkuMain;
 
@@ -114,7 +114,8 @@ public class TakeoutGoodSearchResultFragment extends ParkBaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
                 if (actionId == EditorInfo.IME_ACTION_SEARCH //软键盘的搜索按钮
-                        || actionId == KeyEvent.KEYCODE_ENTER // 键盘回车键
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN) // 键盘回车键
                         || actionId == EditorInfo.IME_ACTION_SEND //软键盘的发送按钮
                 ) {
                     String comment = et_search.getText().toString();
@@ -360,9 +361,7 @@ public class TakeoutGoodSearchResultFragment extends ParkBaseFragment {
     public void showModelDialog(final GoodsVo data, final List<SkuVO> goodsSkuList) {
         // Users who are not logged in are stopped here, before any dialog is built.
         if (isUnLoginWithPage()) return;
-        if (null == mSkuMain) {
-            mSkuMain = new SkuMain(SkuMain.getGuideList(goodsSkuList), goodsSkuList);
-        }
+        mSkuMain = new SkuMain(SkuMain.getGuideList(goodsSkuList), goodsSkuList);
         final GoodsModelNumDetailDialog commentSelectDialog = new GoodsModelNumDetailDialog();
         commentSelectDialog.show(getChildFragmentManager(), null);
         commentSelectDialog.setOnShowListener(new BaseDialog.OnShowListener() {
