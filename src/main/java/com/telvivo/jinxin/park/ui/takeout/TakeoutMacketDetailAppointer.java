@@ -158,6 +158,7 @@ public class TakeoutMacketDetailAppointer extends BaseAppointer<TakeoutMacketDet
 			public void onFailure(Call<ApiResponseBody> call, Throwable t) {
 				if (call.isCanceled()) return;
 				retrofitCallRemove(call);
+				view.dismissProgress();
 				ApiException mApiException = ExceptionHandle.handleException(t);
 				view.showToast(mApiException.getMessage());
 
@@ -197,6 +198,7 @@ public class TakeoutMacketDetailAppointer extends BaseAppointer<TakeoutMacketDet
 			public void onFailure(Call<ApiResponseBody> call, Throwable t) {
 				if (call.isCanceled()) return;
 				retrofitCallRemove(call);
+				view.dismissProgress();
 				ApiException mApiException = ExceptionHandle.handleException(t);
 				view.showToast(mApiException.getMessage());
 
