@@ -9,6 +9,7 @@ import com.telvivo.jinxin.park.model.network.resp.BannerVo;
 import com.telvivo.jinxin.park.model.network.resp.TakeoutRespVo;
 import com.telvivo.jinxin.park.utils.AccountUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -94,13 +95,15 @@ public class TakeoutMacketListAppointer extends BaseAppointer<TakeoutMacketListF
                 // Only the loading view is hidden here. The list request that follows will hide
                 // the rest.
                 view.inVisibleLoading();
-                // On an HTTP error or a failed body, respBanner is not called, so no list request
-                // follows from this refresh.
+                // On an HTTP error or a failed body, respBanner gets an empty list, so the list
+                // request still follows from this refresh.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respBanner(new ArrayList<BannerVo>());
                     return;
                 }
                 if (view.isRespBodyFailed(response.body())) {
+                    view.respBanner(new ArrayList<BannerVo>());
                     return;
                 }
                 // respBanner starts the list request, so the list loads only after the banner data
@@ -116,6 +119,7 @@ public class TakeoutMacketListAppointer extends BaseAppointer<TakeoutMacketListF
                 retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleLoading();
+                view.respBanner(new ArrayList<BannerVo>());
             }
         });
     }
