@@ -104,6 +104,9 @@ public class TakeoutMineEvaluateAppointer extends BaseAppointer<TakeoutMineEvalu
                     view.showToast(response.message());
                     return;
                 }
+                if (view.isRespBodyFailed(response.body())) {
+                    return;
+                }
             }
 
             @Override
