@@ -151,6 +151,7 @@ public class TakeoutOrderCreateAppointer extends BaseAppointer<TakeoutOrderCreat
             public void onFailure(Call<ApiResponseBody> call, Throwable t) {
                 if (call.isCanceled()) return;
                 retrofitCallRemove(call);
+                view.dismissProgress();
                 ApiException apiException = ExceptionHandle.handleException(t);
                 view.showToast(apiException.getMessage());
             }
@@ -199,6 +200,7 @@ public class TakeoutOrderCreateAppointer extends BaseAppointer<TakeoutOrderCreat
             public void onFailure(Call<ApiResponseBody<AddOrderResp>> call, Throwable t) {
                 if (call.isCanceled()) return;
                 retrofitCallRemove(call);
+                view.dismissProgress();
                 ApiException apiException = ExceptionHandle.handleException(t);
                 view.showToast(apiException.getMessage());
             }
