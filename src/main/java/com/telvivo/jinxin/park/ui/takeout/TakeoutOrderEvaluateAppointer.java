@@ -163,6 +163,8 @@ public class TakeoutOrderEvaluateAppointer extends BaseAppointer<TakeoutOrderEva
                         public void onError(com.lzy.okgo.model.Response<String> response) {
                             super.onError(response);
                             pdDialog.cancel();
+                            ApiException apiException = ExceptionHandle.handleException(response.getException());
+                            view.showToastCustomWrong(apiException.getMessage());
                         }
                     });
 
