@@ -60,7 +60,7 @@ public class TakeoutSearchFragment extends ParkBaseFragment {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 LogUtil.D("onEditorAction", i + "");
-                if (i == EditorInfo.IME_ACTION_SEARCH|| i == EditorInfo.IME_ACTION_SEND|| i == KeyEvent.KEYCODE_ENTER) {
+                if (i == EditorInfo.IME_ACTION_SEARCH|| i == EditorInfo.IME_ACTION_SEND|| (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     return actionSearch();
                 }
                 return false;
