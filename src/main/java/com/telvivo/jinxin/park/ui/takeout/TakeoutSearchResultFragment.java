@@ -86,13 +86,17 @@ public class TakeoutSearchResultFragment extends ParkBaseFragment{
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction",actionId+"");
-                // actionId is matched against both key codes and the IME search action. Non-empty
-                // text starts a search and consumes the event. Empty text falls through to return
-                // false.
+                // Enter on key down, KEYCODE_BACK (4, the value of IME_ACTION_SEND) and the IME
+                // search action are handled. Non-empty text starts a search and consumes the event.
+                // Empty text falls through to return false.
                 switch (actionId){
+                    case EditorInfo.IME_NULL:
+                        // A hardware Enter arrives as IME_NULL, once on key down and once on key up.
+                        if (!(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                            break;
+                        }
                     case KeyEvent.KEYCODE_BACK:
                     case EditorInfo.IME_ACTION_SEARCH:
-                    case KeyEvent.KEYCODE_ENTER:
                         String s = et_search.getText().toString();
                         if(TextUtils.isEmpty(s)){
                             break;
