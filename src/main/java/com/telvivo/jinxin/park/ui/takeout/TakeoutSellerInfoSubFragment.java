@@ -84,8 +84,8 @@ public class TakeoutSellerInfoSubFragment extends ParkBaseFragment{
 
     @Override
     public void loadData() {
-        // The name view shows areaName, while the complaint screen receives name.
-        tv_name.setText(mInfo.areaName);
+        // The name view shows name, the same value the complaint screen receives.
+        tv_name.setText(mInfo.name);
         tv_addr.setText(mInfo.address);
         tv_info1.setText("商家分类:" + mInfo.firstCategoryName);
         // %s prints personPrice through its string form, whatever its type.

@@ -185,7 +185,8 @@ public class TakeoutTest {
         waitUntil("the drinks", () -> texts(menu).contains("冻柠檬茶") && !texts(menu).contains("宫保鸡丁饭"));
         shop.findViewById(R.id.rb_two).performClick();
         waitUntil("the seller's info", () -> texts(root(shop)).contains("商家分类:快餐简餐"));
-        assertTrue(texts(root(shop)).contains("园区C座"));
+        View seller = (View) findText(root(shop), "商家分类:快餐简餐").getParent().getParent();
+        assertEquals("鑫味轩快餐", ((TextView) seller.findViewById(R.id.tv_name)).getText().toString());
         shop.findViewById(R.id.rb_three).performClick();
         waitUntil("the reviews", () -> texts(root(shop)).contains("牛肉软烂，分量足") && texts(root(shop)).contains("有点咸，出餐慢"));
         click(root(shop), "差评 1");
