@@ -36,7 +36,7 @@ public class UmengMiuiActivity extends UmengNotifyClickActivity {
         String body = intent.getStringExtra("body");
         LogUtil.I("UmengPushActivity", body);
         UmengBodyMsgVO umengBodyMsgVO = Gsons.get().fromJson(body, UmengBodyMsgVO.class);
-        if (umengBodyMsgVO != null)
+        if (umengBodyMsgVO != null && umengBodyMsgVO.extra != null)
         {
             Intent intent1 =new Intent(this, UmengPushActivity.class);
             intent1.putExtra("eventType",umengBodyMsgVO.extra.eventType);
