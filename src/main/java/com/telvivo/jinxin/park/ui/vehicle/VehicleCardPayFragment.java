@@ -225,7 +225,7 @@ public class VehicleCardPayFragment extends ParkBaseFragment {
         int type = mReq.cardType;
 
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         Date dateNow = c.getTime();
