@@ -50,9 +50,10 @@ public class VehicleMgrListAppointer extends BaseAppointer<VehicleMgrListFragmen
                 retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleAll();
-                // A non-2xx response returns without calling respListData, so the fragment
-                // receives no list at all.
+                // A non-2xx response passes null to respListData, so the fragment sees a failed
+                // load.
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
