@@ -290,10 +290,16 @@ public class VehicleMgrListFragment extends ParkBaseFragment {
      * the list is not reloaded.
      */
     public void delCar(final int posi, int id) {
+        final Object item = mBaseAdapter.getData(posi);
         appointer.app_deleteCar(id, new OnResponseCallback() {
             @Override
             public void onResponse(Object... objects) {
-                mBaseAdapter.removeData(posi);
+                for (int i = 0; i < mBaseAdapter.getItemCount(); i++) {
+                    if (mBaseAdapter.getData(i) == item) {
+                        mBaseAdapter.removeData(i);
+                        break;
+                    }
+                }
             }
         });
     }
