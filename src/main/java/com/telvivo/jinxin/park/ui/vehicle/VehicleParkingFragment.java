@@ -308,8 +308,8 @@ public class VehicleParkingFragment extends ParkBaseFragment {
     public void respListData(List<CarVo> listVo) {
         // End the loading state before the list is touched, so it ends even for an empty page.
         mRefreshRecyclerView.endPage();
-        // A null first page becomes an empty list so the header row still shows.
-        if (listVo == null && mPage == 1) {
+        // A null page becomes an empty list so the header row still shows on the first page.
+        if (listVo == null) {
             listVo = new ArrayList<>();
         }
         int size = listVo.size();
@@ -323,7 +323,7 @@ public class VehicleParkingFragment extends ParkBaseFragment {
             // Later pages are appended without a header.
             mBaseAdapter.addItems(listVo);
         }
-        if (listVo.size() != mPageSize) {
+        if (size != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
