@@ -171,6 +171,7 @@ public class VehiclePurchaseFragment extends ParkBaseFragment {
 
         ll_owner.setVisibility(View.GONE);
         tv_cart_all.setVisibility(View.GONE);
+        mOwnerCar = null;
 
         tv_cart_all.setVisibility(View.VISIBLE);
         tv_cart_all.setOnClickListener(new View.OnClickListener() {
@@ -247,6 +248,9 @@ public class VehiclePurchaseFragment extends ParkBaseFragment {
         if(cardList == null){
             return;
         }
+        rl_yueka.setVisibility(View.GONE);
+        rl_jika.setVisibility(View.GONE);
+        rl_nianka.setVisibility(View.GONE);
 
 
         // type 0, 1 and 2 fill the 月卡, 季卡 and 年卡 rows, and each is shown only while its status is
@@ -321,7 +325,7 @@ public class VehiclePurchaseFragment extends ParkBaseFragment {
                     });
                 }else{
                     Calendar calendar  = Calendar.getInstance();
-                    calendar.set(Calendar.HOUR, 0);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
 
