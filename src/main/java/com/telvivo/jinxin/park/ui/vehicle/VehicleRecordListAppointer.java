@@ -98,10 +98,12 @@ public class VehicleRecordListAppointer extends BaseAppointer<VehicleRecordListF
                 view.dismissProgress();
                 view.inVisibleLoading();
 
-                // Only the HTTP status is checked here; unlike the list request, the body is not
-                // passed to isRespBodyFailed.
+                // Like the list request, both the HTTP status and the body result are checked.
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    return;
+                }
+                if (view.isRespBodyFailed(response.body())) {
                     return;
                 }
                 view.respUpdateMessageAllRead();
