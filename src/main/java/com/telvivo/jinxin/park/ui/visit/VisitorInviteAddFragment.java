@@ -242,6 +242,8 @@ public class VisitorInviteAddFragment extends ParkBaseFragment {
             // Plates are joined with commas and the trailing comma is dropped, e.g. [A, B] gives
             // "A,B".
             mReq.carNum = buffer.length() > 0 ? buffer.deleteCharAt(buffer.length() - 1).toString() : "";
+        } else {
+            mReq.carNum = null;
         }
         final String reason = et_reason.getText().toString();
         if (reason.isEmpty()) {
