@@ -165,19 +165,22 @@ public class VisitorInviteRecordFragment extends ParkBaseFragment {
                         String visit_start = itemDataBean.visitStartTime;
                         String visit_end = itemDataBean.visitEndTime;
                         // The time line is set only when both ends are present. Otherwise
-                        // tv_time_visit keeps its current text.
+                        // tv_time_visit is cleared.
                         if (!TextUtils.isEmpty(visit_start) && !TextUtils.isEmpty(visit_end)) {
                             Date dStart = DateUtil.StrToDate2(visit_start);
                             Date dEnd = DateUtil.StrToDate2(visit_end);
 
                             holder.setText(R.id.tv_time_visit, getDateTime(dStart, dEnd));
+                        } else {
+                            holder.setText(R.id.tv_time_visit, "");
                         }
 
                         int itemStatus = itemDataBean.status;
 
 
                         // Type 1 knows statuses 0, 1, 2 and 6, and the invite list knows 3, 4 and
-                        // 5. Any other status leaves tv_status unchanged.
+                        // 5. Any other status leaves tv_status empty.
+                        tv_status.setText("");
                         if (mUItype == 1) {
                             tv_send.setVisibility(View.GONE);
                             tv_apply.setVisibility(View.GONE);
