@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.telvivo.base.lib.retrofit.ApiResponseBody;
+import com.telvivo.base.lib.retrofit.ExceptionHandle;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.ui.base.BaseFragment;
 import com.telvivo.base.lib.utils.Datas;
@@ -190,7 +191,7 @@ public class RechargeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApiResponseBody<UserPayOrderVo>> call, Throwable t) {
-
+                showToastCustomWrong(ExceptionHandle.handleException(t).getMessage());
             }
         });
     }
