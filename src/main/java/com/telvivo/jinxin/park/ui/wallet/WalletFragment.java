@@ -95,13 +95,13 @@ public class WalletFragment extends ParkBaseFragment {
         tvName.setText(data.nickname + " " + F.getPhone(data.phone));
 
         AppCompatTextView tvCompany = Views.find(rootView, R.id.tvCompany);
-        String company = data.companyName;
-        // A null company name is shown as the text "null", following Java string concatenation;
+        String company = data.companyName == null ? "" : data.companyName;
+        // A null company name is shown as an empty value after the label;
         // the same applies to the card number.
         tvCompany.setText("企业：" + company);
 
         AppCompatTextView tvCardNumber = Views.find(rootView, R.id.tvCardNumber);
-        String cardNumber = data.oneCardNumber;
+        String cardNumber = data.oneCardNumber == null ? "" : data.oneCardNumber;
         tvCardNumber.setText("卡号：" + cardNumber);
 
         AppCompatTextView tvCardBalanceCompany = Views.find(rootView, R.id.tvCardBalanceCompany);
