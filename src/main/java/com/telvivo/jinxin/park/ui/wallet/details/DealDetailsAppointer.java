@@ -39,6 +39,7 @@ public class DealDetailsAppointer extends BaseAppointer<DealDetailsFragment> {
                 retrofitCallRemove(call);
 
                 if (!response.isSuccessful()) {
+                    view.handleResponse(null);
                     view.showToast(response.message());
                     return;
                 }
