@@ -20,6 +20,7 @@ import com.telvivo.jinxin.park.R;
 import com.telvivo.jinxin.park.model.network.resp.UserOneCardTradeInfoVo;
 import com.telvivo.jinxin.park.ui.base.ParkBaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,12 +151,16 @@ public class DealDetailsFragment extends ParkBaseFragment {
         AppCompatTextView tvTodayCount=(AppCompatTextView) Views.find(rootView,R.id.tv_today_count);
         tvTodayCount.setText(data.getTradeCnt());
         List<UserOneCardTradeInfoVo.Detail> list = data.getList();
-        // An empty first page returns with the list still hidden. An empty later page falls
+        // An empty first page clears and hides the list, then returns. An empty later page falls
         // through: 0 rows differs from the page size, so showNoMore is shown.
         if (list == null || list.size() == 0) {
             if (mPage == 1) {
-
+                mBaseAdapter.setData(new ArrayList<>());
+                mRefreshRecyclerView.setVisibility(View.GONE);
                 return;
+            }
+            if (list == null) {
+                list = new ArrayList<>();
             }
         }
 
