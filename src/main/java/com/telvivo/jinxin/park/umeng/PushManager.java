@@ -101,7 +101,7 @@ public class PushManager {
             public Notification getNotification(Context context, UMessage uMessage) {
                 // extra is read as a String map. eventType and objectId are optional keys. The
                 // SDK's default notification is always returned.
-                HashMap<String, String> ext = (HashMap<String, String>) uMessage.extra;
+                HashMap<String, String> ext = uMessage.extra == null ? new HashMap<String, String>() : (HashMap<String, String>) uMessage.extra;
                 LogUtil.E("getNotification" + ext.toString());
                 String eventType = ext.get("eventType");
                 String objectId = ext.get("objectId");
