@@ -68,6 +68,7 @@ public class PushTokenService extends Service {
         umengToken = AccountUtil.getInstance().getPushToken();
         mPushType = AccountUtil.getInstance().getPushTokenType();
 
+        if (timer != null) timer.cancel();
         timer = new Timer();
         SendDevTokenTask task = new SendDevTokenTask();
         // First attempt after 1 s, then every 5 s, on the Timer's own background thread.
@@ -106,8 +107,8 @@ public class PushTokenService extends Service {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 if (!response.isSuccessful()) return;
-                // Only an HTTP success sets the flag, and the timer keeps running until the next
-                // tick reads it. onFailure does nothing, so the next tick simply tries again.
+                // Only an HTTP success sets the flag; stopSelf then ends the service, and onDestroy
+                // cancels the timer. onFailure does nothing, so the next tick simply tries again.
                 AccountUtil.getInstance().setPushTokenHasUpdate(true);
                 stopSelf();
             }
@@ -122,6 +123,7 @@ public class PushTokenService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Passing true also removes the foreground notification.
