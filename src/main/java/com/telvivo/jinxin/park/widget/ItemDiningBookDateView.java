@@ -76,6 +76,7 @@ public class ItemDiningBookDateView extends FrameLayout {
         if (datas == null) {
             rv_name.setVisibility(GONE);
         } else {
+            rv_name.setVisibility(VISIBLE);
             // 超过三项时只保留前三项，并追加“更多”
             if(datas.size()>3){
                 DiningFilterBeanList = new ArrayList<>();
