@@ -63,7 +63,7 @@ public class ItemFilterView extends FrameLayout {
 
     /**
      * In single mode the first item with isCheck set becomes the pick and later checked items are
-     * ignored. A null list hides the grid, and a later list does not show it again.
+     * ignored. A null list hides the grid, and a later list shows it again.
      */
     public void setData(String name, List<FilterData> datas, boolean isSingle) {
         tv_title.setText(name);
@@ -88,6 +88,7 @@ public class ItemFilterView extends FrameLayout {
         if (datas == null) {
             rv_name.setVisibility(GONE);
         } else {
+            rv_name.setVisibility(VISIBLE);
             mBaseAdapter.setData(datas);
         }
     }
@@ -103,8 +104,10 @@ public class ItemFilterView extends FrameLayout {
             return "";
         } else {
             StringBuffer stringBuffer = new StringBuffer();
-            // Multi mode reads filterDataList, so setData must have been given a non-null list
-            // before this is called.
+            // Multi mode reads filterDataList; a null list gives "".
+            if (filterDataList == null) {
+                return "";
+            }
             for (FilterData filterData : filterDataList) {
                 if (filterData.isCheck) {
                     stringBuffer.append(filterData.id + ",");
@@ -125,6 +128,9 @@ public class ItemFilterView extends FrameLayout {
             return mKeySelected==-1?0:1;
         } else {
             int count = 0;
+            if (filterDataList == null) {
+                return count;
+            }
             for (FilterData filterData : filterDataList) {
                 if (filterData.isCheck) {
                     count++;
