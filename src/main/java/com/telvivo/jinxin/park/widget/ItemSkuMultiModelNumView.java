@@ -315,7 +315,7 @@ public class ItemSkuMultiModelNumView extends FrameLayout {
 
     public void setGuideProperty(String propertyStr, BaseSkuModel baseSkuModel) {
         //propertyStr商品属性
-        if (mSkuVO == null) {
+        if (baseSkuModel == null) {
             initPicPriceNum(urlInit, priceInit, sumInit);
         } else {
             tv_stock.setText("库存：" + baseSkuModel.getStock() + "件");
