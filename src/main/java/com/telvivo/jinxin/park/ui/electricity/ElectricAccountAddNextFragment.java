@@ -268,8 +268,8 @@ public class ElectricAccountAddNextFragment extends ParkBaseFragment {
                 .enqueue(new Callback<ApiResponseBody<UserElectricInfo>>() {
                     @Override
                     public void onResponse(Call<ApiResponseBody<UserElectricInfo>> call, Response<ApiResponseBody<UserElectricInfo>> response) {
-                        // A non-2xx reply shows a toast through the activity. Network failures are
-                        // ignored, and the views keep their previous text.
+                        // A non-2xx reply shows a toast through the activity. Network failures show
+                        // their message, and the views keep their previous text.
                         if (!response.isSuccessful()) {
                             getBaseActivity().showToast(response.message());
                             return;
@@ -286,6 +286,7 @@ public class ElectricAccountAddNextFragment extends ParkBaseFragment {
 
                     @Override
                     public void onFailure(Call<ApiResponseBody<UserElectricInfo>> call, Throwable t) {
+                        showToastCustomWrong(t.getMessage());
                     }
                 });
     }
