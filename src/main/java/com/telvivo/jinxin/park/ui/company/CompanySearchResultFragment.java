@@ -30,6 +30,7 @@ import com.telvivo.jinxin.park.model.network.resp.CompanyVo;
 import com.telvivo.jinxin.park.ui.base.ParkBaseFragment;
 import com.telvivo.jinxin.park.utils.ImageDisplayUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,10 +85,10 @@ public class CompanySearchResultFragment extends ParkBaseFragment{
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", ""+actionId);
-                // Send, search, or a value equal to the enter key code all count as submit. Empty
-                // text is never submitted, and false lets the default editor handling run.
+                // Send, search, or the Enter key going down all count as submit. Empty text is
+                // never submitted, and false lets the default editor handling run.
                 if (actionId == EditorInfo.IME_ACTION_SEND||
-                        actionId == KeyEvent.KEYCODE_ENTER||
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)||
                         actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String search = et_search.getText().toString();
                     if (!TextUtils.isEmpty(search)) {
@@ -247,6 +248,9 @@ public class CompanySearchResultFragment extends ParkBaseFragment{
         // A missing list on page 1 leaves the current rows unchanged.
         if (list == null && mPage == 1) {
             return;
+        }
+        if (list == null) {
+            list = new ArrayList<>();
         }
         int dataSize = list.size();
         if (mPage == 1) {
