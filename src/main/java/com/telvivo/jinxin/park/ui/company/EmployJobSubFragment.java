@@ -27,6 +27,7 @@ import com.telvivo.jinxin.park.ui.base.ParkBaseFragment;
 import com.telvivo.jinxin.park.utils.ImageDisplayUtil;
 import com.telvivo.jinxin.park.widget.FlowLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -174,6 +175,9 @@ public class EmployJobSubFragment extends ParkBaseFragment {
         // A first page with no list leaves the current rows and the tab count unchanged.
         if (list == null && mPage == 1) {
             return;
+        }
+        if (list == null) {
+            list = new ArrayList<>();
         }
 
         int size = list.size();
