@@ -123,10 +123,11 @@ public class CompanyCategoryFragment extends ParkBaseFragment {
                         String startS = companyPosiVo.salaryStart;    //最低月薪
                         String endS = companyPosiVo.salaryEnd;   //最高月薪
 
-                        // Both salaries must be numeric strings, because BigDecimal rejects null
-                        // or other text. When both are zero the row shows negotiable pay.
-                        if (BigDecimal.ZERO.compareTo(new BigDecimal(startS)) == 0
-                                && BigDecimal.ZERO.compareTo(new BigDecimal(endS)) == 0) {
+                        // A null or non-numeric salary, or both salaries zero, shows negotiable
+                        // pay.
+                        if (!isNumber(startS) || !isNumber(endS)
+                                || (BigDecimal.ZERO.compareTo(new BigDecimal(startS)) == 0
+                                && BigDecimal.ZERO.compareTo(new BigDecimal(endS)) == 0)) {
                             holder.setText(R.id.tv_money, "薪资面议");
                         } else {
                             holder.setText(R.id.tv_money, String.format("%s-%s/月", convert(startS), convert(endS)));
@@ -214,6 +215,18 @@ public class CompanyCategoryFragment extends ParkBaseFragment {
         BigDecimal bigDecimal = new BigDecimal(s).divide(k, 2, RoundingMode.DOWN);
         String s1 = bigDecimal.stripTrailingZeros().toPlainString() + "k";
         return s1;
+    }
+
+    private boolean isNumber(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
+        try {
+            new BigDecimal(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 }
