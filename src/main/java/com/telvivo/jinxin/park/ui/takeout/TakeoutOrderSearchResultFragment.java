@@ -93,7 +93,7 @@ public class TakeoutOrderSearchResultFragment extends ParkBaseFragment {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 LogUtil.D("onEditorAction", i + "");
-                if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_SEND || i == KeyEvent.KEYCODE_ENTER) {
+                if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     String string = et_search.getText().toString();
                     // An empty query starts nothing. Returning false leaves the action to the IME.
                     if (!TextUtils.isEmpty(string)) {
