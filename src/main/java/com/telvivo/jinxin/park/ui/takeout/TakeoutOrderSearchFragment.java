@@ -88,7 +88,7 @@ public class TakeoutOrderSearchFragment extends ParkBaseFragment
 
 				LogUtil.D("onEditorAction", actionId + "");
 				if ((actionId == EditorInfo.IME_ACTION_SEND)
-						|| (actionId == KeyEvent.KEYCODE_ENTER)
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
 						|| (actionId == EditorInfo.IME_ACTION_SEARCH))
 				{
 					// The action is consumed only when a search actually started. Empty input
