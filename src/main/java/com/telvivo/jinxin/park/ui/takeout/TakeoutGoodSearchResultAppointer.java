@@ -120,13 +120,14 @@ public class TakeoutGoodSearchResultAppointer extends BaseAppointer<TakeoutGoodS
 
             @Override
             public void onFailure(Call<ApiResponseBody> call, Throwable t) {
-                // A network failure here shows no message, unlike getGoodsSkuList.
+                // As in getGoodsSkuList, a network failure here shows the error message.
                 if (call.isCanceled()) {
                     return;
                 }
                 retrofitCallRemove(call);
                 view.dismissProgress();
                 view.inVisibleLoading();
+                view.showToastCustomWrong(t.getMessage());
             }
         });
     }
