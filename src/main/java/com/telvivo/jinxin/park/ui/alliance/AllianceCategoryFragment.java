@@ -25,6 +25,7 @@ import com.telvivo.jinxin.park.model.network.resp.ServiceAllianceVo;
 import com.telvivo.jinxin.park.ui.base.ParkBaseFragment;
 import com.telvivo.jinxin.park.utils.ImageDisplayUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -187,6 +188,9 @@ public class AllianceCategoryFragment extends ParkBaseFragment {
         // A null list on the first page leaves the shown data unchanged.
         if (data == null && mPage == 1) {
             return;
+        }
+        if (data == null) {
+            data = new ArrayList<>();
         }
 
         int size = data.size();
