@@ -56,8 +56,9 @@ public class EmployJobDetailAppointer extends BaseAppointer<EmployJobDetailFragm
                 if (call.isCanceled()) return;
                 retrofitCallRemove(call);
                 view.dismissProgress();
-                // A network failure only hides the loading view. No message is shown.
+                // A network failure hides the loading view and shows the failure's message.
                 view.inVisibleLoading();
+                view.showToastCustomWrong(t.getMessage());
             }
         });
     }
