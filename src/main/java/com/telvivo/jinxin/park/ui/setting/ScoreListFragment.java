@@ -161,7 +161,7 @@ public class ScoreListFragment extends ParkBaseFragment {
             mBaseAdapter.addItems(listVo.list);
         }
         // Example: a page of 30 items offers the next page, while 12 items shows "no more".
-        if (listVo.list.size() != mPageSize) {
+        if (listVo.list == null || listVo.list.size() != mPageSize) {
             mRefreshRecyclerView.showNoMore();
         } else {
             mRefreshRecyclerView.showNextMore(mPage);
