@@ -198,6 +198,8 @@ public class UserFaceAddAppointer extends BaseAppointer<UserFaceAddFragment> {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 pdDialog.cancel();
+                ApiException exception = ExceptionHandle.handleException(response.getException());
+                view.showToastCustomWrong(exception.getMessage());
             }
         });
 
