@@ -181,6 +181,8 @@ public class UserFaceAppointer extends BaseAppointer<UserFaceFragment> {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 pdDialog.cancel();
+                ApiException exception = ExceptionHandle.handleException(response.getException());
+                view.showToastCustomWrong(exception.getMessage());
             }
         });
 
