@@ -218,6 +218,8 @@ public class ReportComplainAppointer extends BaseAppointer<ReportComplainFragmen
                 public void onError(com.lzy.okgo.model.Response<String> response) {
                     super.onError(response);
                     pdDialog.cancel();
+                    ApiException exception = ExceptionHandle.handleException(response.getException());
+                    view.showToastCustomWrong(exception.getMessage());
                 }
             });
         }
