@@ -80,7 +80,7 @@ public class BusinessCheckSearchFragment extends ParkBaseFragment {
                 LogUtil.D("onEditorAction", actionId + "");
                 // Same action ids as the record list. An empty box returns false, so the keyboard
                 // keeps its default behaviour.
-                if (actionId == 4 || actionId == 66 || actionId == 3) {//66软键盘enter键
+                if (actionId == 4 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == 3) {
                   return   actionSearch();
                 }
                 return false;
