@@ -106,7 +106,7 @@ public class BusinessCheckRecordFragment extends ParkBaseFragment {
                 LogUtil.D("onEditorAction", actionId + "");
                 // 3 and 4 match EditorInfo.IME_ACTION_SEARCH and IME_ACTION_SEND. With empty text
                 // this returns false, so the keyboard's default handling still runs.
-                if (actionId == 4 || actionId == 66 || actionId == 3) {//66软键盘enter键
+                if (actionId == 4 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == 3) {
                     String comment = et_search.getText().toString();
                     if (TextUtils.isEmpty(comment)) {
                         return false;
