@@ -29,8 +29,8 @@ public class NewsReplyListAppointer extends BaseAppointer<NewsReplyListFragment>
     }
 
     /**
-     * Loads one page of replies to comment id. Any HTTP-successful result goes to respNewsComment,
-     * even a null one. There is no business-level check here, unlike the reply post below.
+     * Loads one page of replies to comment id. As in the reply post below, the HTTP status and
+     * the body are both checked; a result that passes goes to respNewsComment, even a null one.
      */
     public void user_getNewsCommentReplyList(int id, int page, int pageSize) {
         Map<String, String> options = Datas.paramsOf(
@@ -57,7 +57,11 @@ public class NewsReplyListAppointer extends BaseAppointer<NewsReplyListFragment>
                     return;
                 }
 
-                // Only the HTTP status is checked before the result is handed to the fragment.
+                // Both the HTTP status and the body are checked before the result is handed to the
+                // fragment.
+                if (view.isRespBodyFailed(responseBody.body())) {
+                    return;
+                }
                 view.respNewsComment(responseBody.body().getResult());
             }
 
