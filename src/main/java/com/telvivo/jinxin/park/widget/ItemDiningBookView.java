@@ -59,8 +59,8 @@ public class ItemDiningBookView extends FrameLayout {
     }
 
     /**
-     * A null list hides the chip row, and a later non-null list does not show it again. The
-     * current pick is kept across calls.
+     * A null list hides the chip row, and a later non-null list shows it again. The current pick
+     * is kept across calls.
      */
     public void setData(String name, List<DiningFilterBean> datas) {
         tv_title.setText(name);
@@ -68,6 +68,7 @@ public class ItemDiningBookView extends FrameLayout {
         if (datas == null) {
             rv_name.setVisibility(GONE);
         } else {
+            rv_name.setVisibility(VISIBLE);
             mBaseAdapter.setData(datas);
         }
     }
