@@ -63,8 +63,8 @@ public class ItemDiningBookMuiltView extends FrameLayout {
     }
 
     /**
-     * A null list hides the chip row, and a later non-null list sets the data without showing the
-     * row again. Picks already in mSelectedMap are kept across calls.
+     * A null list hides the chip row, and a later non-null list sets the data and shows the row
+     * again. Picks already in mSelectedMap are kept across calls.
      */
     public void setData(String name, List<DiningFilterBean> datas) {
         tv_title.setText(name);
@@ -73,6 +73,7 @@ public class ItemDiningBookMuiltView extends FrameLayout {
         if (datas == null) {
             rv_name.setVisibility(GONE);
         } else {
+            rv_name.setVisibility(VISIBLE);
             mBaseAdapter.setData(datas);
         }
     }
