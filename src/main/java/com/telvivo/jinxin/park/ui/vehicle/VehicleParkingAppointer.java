@@ -27,8 +27,8 @@ public class VehicleParkingAppointer extends BaseAppointer<VehicleParkingFragmen
     }
 
     /**
-     * page and pageSize go out as decimal strings. A failed body or a network failure passes null
-     * to respListData. A non-2xx HTTP status only shows a toast.
+     * page and pageSize go out as decimal strings. A non-2xx HTTP status, a failed body or a
+     * network failure passes null to respListData.
      */
     public void queryMyCarList(int page, int pageSize) {
         Map<String, String> params = Datas.paramsOf(
@@ -47,6 +47,7 @@ public class VehicleParkingAppointer extends BaseAppointer<VehicleParkingFragmen
                 // Loading state is cleared before branching, so every outcome ends the spinner.
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
+                    view.respListData(null);
                     view.showToast(response.message());
                     return;
                 }
