@@ -22,6 +22,7 @@ import com.telvivo.jinxin.park.model.bean.RechargeOrder;
 import com.telvivo.jinxin.park.model.network.APIService;
 import com.telvivo.jinxin.park.utils.AccountUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -165,6 +166,9 @@ public class RechargeOrderFragment extends BaseFragment {
                 RechargeOrder rechargeOrder = body.getResult();
 
                 List<RechargeOrder.ListBean> listBeans = rechargeOrder.list;
+                if (listBeans == null) {
+                    listBeans = new ArrayList<>();
+                }
                 // The balance is refreshed from whichever page arrived last.
                 tv_total.setText(rechargeOrder.balance); //账户余额
 
