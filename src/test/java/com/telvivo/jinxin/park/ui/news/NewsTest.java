@@ -272,6 +272,32 @@ public class NewsTest {
         assertEquals(2, held.get(1).toObjectType);
     }
 
+    /** J68: a thread of 31 replies, one more than a page, loads the last one as the list is scrolled to its end. */
+    @Test
+    public void longCommentThreadLoadsNextPage() throws Exception {
+        List<JsonObject> replies = rows(server, "newsCommentsReplies");
+        for (int i = 1; i <= 31; i++) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", replies.size() + 1);
+            reply.addProperty("commentId", 1);
+            reply.addProperty("newsId", 1);
+            reply.addProperty("userId", 1);
+            reply.addProperty("nickname", "张伟");
+            reply.addProperty("toObjectType", 1);
+            reply.addProperty("content", "第" + i + "条回复");
+            reply.addProperty("createTime", "2024-05-21 10:00:00");
+            replies.add(reply);
+        }
+        NewsDetailActivity detail = tap(newsHome(), "园区春季招商会将于6月举行");
+        NewsReplyListActivity thread = tap(detail, "期待招商会，希望能有更多软件企业入驻。");
+        RecyclerView list = thread.findViewById(R.id.rrv_refresh_recycleview).findViewById(R.id.libbase_recycler_view);
+        waitUntil("the 31st reply", () -> {
+            list.scrollBy(0, 10_000);
+            return texts(list).contains("张伟：第31条回复");
+        });
+        assertEquals(32, list.getAdapter().getItemCount());
+    }
+
     /** A guest's like opens the login page; an empty comment is refused by the popup; nothing reaches the server. */
     @Test
     public void likeNeedsLoginAndCommentNeedsText() throws Exception {
