@@ -353,6 +353,31 @@ public class LifePayTest {
         assertEquals(Arrays.asList("A座 / 1201", "A座 / 1203"), boundRooms());
     }
 
+    /** J63: the code asked for before a room is picked still binds the room picked afterwards. */
+    @Test
+    public void electricityCodeBeforeRoom() throws Exception {
+        ElectricPayActivity pay = openElectric();
+        pay.findViewById(R.id.ll_hhgl).performClick();
+        ElectricAccountMgrActivity mgr = next(pay, ElectricAccountMgrActivity.class);
+        mgr.findViewById(R.id.tv_add_hh).performClick();
+        ElectricAccountAddActivity add = next(mgr, ElectricAccountAddActivity.class);
+        add.findViewById(R.id.tv_build).performClick();
+        waitUntil("the buildings", () -> findText(root(add), "B座") != null);
+        tapInRow(root(add), "A座", R.id.tv_qie);
+        add.findViewById(R.id.ckb).performClick();
+        type(add, R.id.tv_phone, PHONE);
+        add.findViewById(R.id.btn_code).performClick();
+        String code = sentCode();
+        add.findViewById(R.id.tv_room).performClick();
+        waitUntil("the rooms", () -> findText(root(add), "房号：1203") != null);
+        click(root(add), "房号：1203");
+        add.findViewById(R.id.tv_sure).performClick();
+        type(add, R.id.et_code, code);
+        add.findViewById(R.id.btn_submit).performClick();
+        waitUntil("绑定成功", () -> texts(root(add)).contains("绑定成功"));
+        assertEquals(Arrays.asList("A座 / 1201", "A座 / 1202", "A座 / 1203"), boundRooms());
+    }
+
     /** The binding form's own checks and the server's owner check; a guest's 电费 asks to log in. */
     @Test
     public void bindingChecksAndGuest() throws Exception {
