@@ -153,6 +153,7 @@ public class LifePayTest {
         click(root(form), "房号：1203");
         form.findViewById(R.id.tv_sure).performClick();
         assertEquals("1203；", ((TextView) form.findViewById(R.id.tv_room)).getText().toString());
+        assertEquals("**伟", ((TextView) form.findViewById(R.id.tv_name)).getText().toString());
         form.findViewById(R.id.ckb).performClick();
         type(form, R.id.tv_phone, PHONE);
         form.findViewById(R.id.btn_code).performClick();
