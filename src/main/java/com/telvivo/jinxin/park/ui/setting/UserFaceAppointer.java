@@ -146,7 +146,7 @@ public class UserFaceAppointer extends BaseAppointer<UserFaceFragment> {
         pdDialog.setCancelable(false);//返回键是否能取消对话框
         pdDialog.show();//显示对话框
         // The tag is this appointer, which OkGo uses as the key for cancelling requests by tag.
-        PostRequest correspondingParam = (PostRequest) (PostRequest) (PostRequest) ((PostRequest) OkGo.post(UpdateFileMgr.getUrlFileParam(1)).tag(this))
+        PostRequest<String> correspondingParam = OkGo.<String>post(UpdateFileMgr.getUrlFileParam(1)).tag(this)
                 .params("token", AccountUtil.getInstance().getToken())
                 .params("type", "1");
         correspondingParam.addFileParams("file", list).execute(new StringCallback() {
