@@ -161,10 +161,10 @@ public class UserFaceAddAppointer extends BaseAppointer<UserFaceAddFragment> {
         pdDialog.setCancelable(false);//返回键是否能取消对话框
         pdDialog.show();//显示对话框
         // The tag is this appointer, which OkGo uses as the key for cancelling requests by tag.
-        PostRequest<String> correspondingParam = OkGo.<String>post(UpdateFileMgr.getUrlFileParam(1)).tag(this)
+        PostRequest<String> request = OkGo.<String>post(UpdateFileMgr.getUrlFileParam(1)).tag(this)
                 .params("token", AccountUtil.getInstance().getToken())
                 .params("type", "1");
-        correspondingParam.addFileParams("file", list).execute(new StringCallback() {
+        request.addFileParams("file", list).execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 pdDialog.cancel();//对话框消失

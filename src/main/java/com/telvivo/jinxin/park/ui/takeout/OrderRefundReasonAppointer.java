@@ -120,12 +120,12 @@ public class OrderRefundReasonAppointer extends BaseAppointer<OrderRefundReasonF
         pdDialog.show();
         // The request is tagged with this presenter. Type 1 is sent both in the URL helper and as
         // a form param.
-        PostRequest<String> perWork = OkGo.<String>post(UpdateFileMgr.getUrlFileParam(1))
+        PostRequest<String> request = OkGo.<String>post(UpdateFileMgr.getUrlFileParam(1))
                 .tag(this)
                 .params("token", AccountUtil.getInstance().getToken())
                 .params("type", String.valueOf(1))
                 .addFileParams("file", arrayList);
-        perWork.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 // The dialog is also cancelled in onFinish; cancelling an already-dismissed dialog
