@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,9 +105,9 @@ public class BusinessCheckRecordFragment extends ParkBaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
-                // 3 and 4 match EditorInfo.IME_ACTION_SEARCH and IME_ACTION_SEND. With empty text
-                // this returns false, so the keyboard's default handling still runs.
-                if (actionId == 4 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == 3) {
+                // With empty text this returns false, so the keyboard's default handling still
+                // runs.
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String comment = et_search.getText().toString();
                     if (TextUtils.isEmpty(comment)) {
                         return false;

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -94,7 +95,7 @@ public class BusinessCheckSearchResultFragment extends ParkBaseFragment{
                 LogUtil.D("onEditorAction", "" + actionId);
                 // Search, send or Enter starts a search. An empty box returns false, so the
                 // editor keeps its default handling and nothing is fetched.
-                if (actionId == 3 || actionId == 4
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                         && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String search = et_search.getText().toString();
