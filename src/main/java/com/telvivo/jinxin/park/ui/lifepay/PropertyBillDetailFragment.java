@@ -1,5 +1,6 @@
 package com.telvivo.jinxin.park.ui.lifepay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -217,9 +218,9 @@ public class PropertyBillDetailFragment extends ParkBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 200 is the request code passed to beginPaymentActivity.
-        // Only a successful payment triggers the list refresh event and a reload of this bill.
-        if (requestCode == 200 && resultCode == -1) {
+        // 200 is the request code passed to beginPaymentActivity. Only a successful payment
+        // triggers the list refresh event and a reload of this bill.
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             EventBusDispatch.sendServicePaymentList();
             appointer.user_getListServicePaymentInfo(mId);
         }

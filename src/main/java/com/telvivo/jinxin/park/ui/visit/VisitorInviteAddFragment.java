@@ -1,5 +1,6 @@
 package com.telvivo.jinxin.park.ui.visit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -412,8 +413,7 @@ public class VisitorInviteAddFragment extends ParkBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 final Bundle extras = data.getExtras();
                 if (extras == null) return;
                 final Serializable serializable = extras.getSerializable("CarPlateBean");
@@ -437,7 +437,7 @@ public class VisitorInviteAddFragment extends ParkBaseFragment {
                 }
             }
         } else if (requestCode == 110) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 final Bundle extras = data.getExtras();
                 if (extras == null) return;
                 final CompanyVo bean = (CompanyVo) extras.getSerializable("KEY_BEAN");
