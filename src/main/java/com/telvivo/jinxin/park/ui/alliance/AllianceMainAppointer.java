@@ -26,13 +26,13 @@ public class AllianceMainAppointer extends BaseAppointer<AllianceMainActivity> {
     public void getUnionType() {
         Map<String, String> params = Datas.paramsOf("id",
                 "getUnionType");
-        Call<ApiResponseBody<List<UnionTypeVo>>> task = ServiceUtil
+        Call<ApiResponseBody<List<UnionTypeVo>>> call = ServiceUtil
                 .createService(APIService.class, view.getToken())
                 .getUnionType(params);
 
         // Tracked so it can be cancelled; cancelled calls return early without touching the view.
-        retrofitCallAdd(task);
-        task.enqueue(new Callback<ApiResponseBody<List<UnionTypeVo>>>() {
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<List<UnionTypeVo>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<UnionTypeVo>>> call, Response<ApiResponseBody<List<UnionTypeVo>>> response) {
                 if (call.isCanceled()) {

@@ -28,9 +28,9 @@ public class AllianceSearchResultAppointer extends BaseAppointer<AllianceSearchR
                 "keywords", keyword,
                 "page", page + "",
                 "pageSize", pageSize + "");
-        Call<ApiResponseBody<ServiceAllianceRespVo>> repeat = ServiceUtil.createService(APIService.class, view.getToken()).getServiceAlliance(params);
-        retrofitCallAdd(repeat);
-        repeat.enqueue(new Callback<ApiResponseBody<ServiceAllianceRespVo>>() {
+        Call<ApiResponseBody<ServiceAllianceRespVo>> call = ServiceUtil.createService(APIService.class, view.getToken()).getServiceAlliance(params);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<ServiceAllianceRespVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<ServiceAllianceRespVo>> call, Response<ApiResponseBody<ServiceAllianceRespVo>> response) {
                 // A cancelled call returns at once and does not touch the view or the call list.

@@ -32,11 +32,11 @@ public class CompanyCategoryAppointer extends BaseAppointer<CompanyCategoryFragm
                 "pageSize", String.valueOf(pageSize));
 
         APIService apiService = ServiceUtil.createService(APIService.class,view.getToken());
-        Call<ApiResponseBody<CompanyPositionListVo>> uploadPictures = apiService.searchPositionByType(params);
+        Call<ApiResponseBody<CompanyPositionListVo>> call = apiService.searchPositionByType(params);
         // Registered so onDestroy can cancel it; removed again on every path that is not
         // cancelled.
-        retrofitCallAdd(uploadPictures);
-        uploadPictures.enqueue(new Callback<ApiResponseBody<CompanyPositionListVo>>() {
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<CompanyPositionListVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<CompanyPositionListVo>> call, Response<ApiResponseBody<CompanyPositionListVo>> response) {
                 // Cancelled calls return at once and never touch the view.

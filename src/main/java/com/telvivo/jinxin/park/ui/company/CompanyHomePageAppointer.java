@@ -32,9 +32,9 @@ public class CompanyHomePageAppointer extends BaseAppointer<CompanyHomePageFragm
                 "id",   "" + id);
 
         APIService apiService = ServiceUtil.createService(APIService.class,view.getToken());
-        Call<ApiResponseBody<CompanyInfoVo>> uploadPictures = apiService.getCompanyInfo(params);
-        retrofitCallAdd(uploadPictures);
-        uploadPictures.enqueue(new Callback<ApiResponseBody<CompanyInfoVo>>() {
+        Call<ApiResponseBody<CompanyInfoVo>> call = apiService.getCompanyInfo(params);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<CompanyInfoVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<CompanyInfoVo>> call, Response<ApiResponseBody<CompanyInfoVo>> response) {
                 if (call.isCanceled()) {

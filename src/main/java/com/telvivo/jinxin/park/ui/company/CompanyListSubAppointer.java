@@ -34,9 +34,9 @@ public class CompanyListSubAppointer extends BaseAppointer<CompanyListSubFragmen
                 "page", page+"",
                 "pageSize", pageSize+""
         );
-        Call<ApiResponseBody<CompanyListVo>> ring = ServiceUtil.createService(APIService.class, view.getToken()).getCompanyList(params);
-        retrofitCallAdd(ring);
-        ring.enqueue(new Callback<ApiResponseBody<CompanyListVo>>() {
+        Call<ApiResponseBody<CompanyListVo>> call = ServiceUtil.createService(APIService.class, view.getToken()).getCompanyList(params);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<CompanyListVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<CompanyListVo>> call, Response<ApiResponseBody<CompanyListVo>> response) {
                 // A cancelled call returns before touching the view or the tracked-call list.

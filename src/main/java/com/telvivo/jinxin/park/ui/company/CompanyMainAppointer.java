@@ -33,9 +33,9 @@ public class CompanyMainAppointer extends BaseAppointer<CompanyMainFragment> {
         Map<String, String> params = Datas.paramsOf(
                 "position", "7"
         );
-        Call<ApiResponseBody<List<BannerVo>>> ring = ServiceUtil.createService(APIService.class, view.getToken()).getBanner(params);
-        retrofitCallAdd(ring);
-        ring.enqueue(new Callback<ApiResponseBody<List<BannerVo>>>() {
+        Call<ApiResponseBody<List<BannerVo>>> call = ServiceUtil.createService(APIService.class, view.getToken()).getBanner(params);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<List<BannerVo>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<BannerVo>>> call, Response<ApiResponseBody<List<BannerVo>>> response) {
                 if (call.isCanceled()) return;
@@ -73,9 +73,9 @@ public class CompanyMainAppointer extends BaseAppointer<CompanyMainFragment> {
         Map<String, String> params = Datas.paramsOf(
                 "position", "getIndustryList"
         );
-        Call<ApiResponseBody<List<IndustryVo>>> ring = ServiceUtil.createService(APIService.class, view.getToken()).getIndustryList(params);
-        retrofitCallAdd(ring);
-        ring.enqueue(new Callback<ApiResponseBody<List<IndustryVo>>>() {
+        Call<ApiResponseBody<List<IndustryVo>>> call = ServiceUtil.createService(APIService.class, view.getToken()).getIndustryList(params);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<List<IndustryVo>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<IndustryVo>>> call, Response<ApiResponseBody<List<IndustryVo>>> response) {
                 if (call.isCanceled()) return;
@@ -118,9 +118,9 @@ public class CompanyMainAppointer extends BaseAppointer<CompanyMainFragment> {
         Map<String, String> params = Datas.paramsOf(
                 "position", "getBuildList"
         );
-        Call<ApiResponseBody<List<BuildVo>>> ring = ServiceUtil.createService(APIService.class, view.getToken()).getBuildList(params);
-        retrofitCallAdd(ring);
-        ring.enqueue(new Callback<ApiResponseBody<List<BuildVo>>>() {
+        Call<ApiResponseBody<List<BuildVo>>> call = ServiceUtil.createService(APIService.class, view.getToken()).getBuildList(params);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<List<BuildVo>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<BuildVo>>> call, Response<ApiResponseBody<List<BuildVo>>> response) {
                 if (call.isCanceled()) return;

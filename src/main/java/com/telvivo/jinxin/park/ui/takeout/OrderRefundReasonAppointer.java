@@ -56,9 +56,9 @@ public class OrderRefundReasonAppointer extends BaseAppointer<OrderRefundReasonF
                 "refundRemark", bean.refundRemark,
                 "refundType", "" + bean.refundType
         );
-        Call<ApiResponseBody> repairBeanCall = ServiceUtil.createService(APIService.class, view.getToken()).user_cancelOrder(map);
-        retrofitCallAdd(repairBeanCall);
-        repairBeanCall.enqueue(new Callback<ApiResponseBody>() {
+        Call<ApiResponseBody> call = ServiceUtil.createService(APIService.class, view.getToken()).user_cancelOrder(map);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 // A cancelled call returns before touching the view, because the fragment may
@@ -176,9 +176,9 @@ public class OrderRefundReasonAppointer extends BaseAppointer<OrderRefundReasonF
         Map<String, String> map = Datas.paramsOf(
                 "id", "" + orderId
         );
-        Call<ApiResponseBody<OrderInfoVo>> repairBeanCall = ServiceUtil.createService(APIService.class, view.getToken()).user_getOrderInfo(map);
-        retrofitCallAdd(repairBeanCall);
-        repairBeanCall.enqueue(new Callback<ApiResponseBody<OrderInfoVo>>() {
+        Call<ApiResponseBody<OrderInfoVo>> call = ServiceUtil.createService(APIService.class, view.getToken()).user_getOrderInfo(map);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<OrderInfoVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<OrderInfoVo>> call, Response<ApiResponseBody<OrderInfoVo>> response) {
                 if (call.isCanceled())

@@ -32,9 +32,9 @@ public class PlatformInterveneRecordAppointer extends BaseAppointer<PlatformInte
                 "orderId", "" + orderId,
                 "aftersaleId", "" + aftersaleId
         );
-        Call<ApiResponseBody<OrderInterveneVo>> repairBeanCall = ServiceUtil.createService(APIService.class, view.getToken()).user_getOrderIntervene(map);
-        retrofitCallAdd(repairBeanCall);
-        repairBeanCall.enqueue(new Callback<ApiResponseBody<OrderInterveneVo>>() {
+        Call<ApiResponseBody<OrderInterveneVo>> call = ServiceUtil.createService(APIService.class, view.getToken()).user_getOrderIntervene(map);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody<OrderInterveneVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<OrderInterveneVo>> call, Response<ApiResponseBody<OrderInterveneVo>> response) {
                 if (call.isCanceled())
@@ -74,9 +74,9 @@ public class PlatformInterveneRecordAppointer extends BaseAppointer<PlatformInte
                 "token", AccountUtil.getInstance().getToken(),
                 "appealId", appealId+""
         );
-        Call<ApiResponseBody> outCall = ServiceUtil.createService(APIService.class).user_cancelOrderIntervene(map);
-        retrofitCallAdd(outCall);
-        outCall.enqueue(new Callback<ApiResponseBody>() {
+        Call<ApiResponseBody> call = ServiceUtil.createService(APIService.class).user_cancelOrderIntervene(map);
+        retrofitCallAdd(call);
+        call.enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 if (call.isCanceled())
