@@ -54,7 +54,7 @@ public class DiningBookData {
             return null;
         }
 
-        List<Date> galilList = new ArrayList<>();
+        List<Date> dates = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         // The first offered day is the later of today and dateStart.
         if( curDate.before(dateS) ){
@@ -63,17 +63,17 @@ public class DiningBookData {
             calendar.setTime(curDate);
         }
         Date date = calendar.getTime();
-        galilList.add(date);
+        dates.add(date);
         if(!date.equals(dateE)){
             // Collects at most five days, and stops at dateEnd, which is added as given. Only the
             // first four become options below.
-            while ( galilList.size() <= 4 ){
+            while ( dates.size() <= 4 ){
                 calendar.add(Calendar.DATE, 1);
                 Date newDate = calendar.getTime();
                 if(newDate.before(dateE)){
-                    galilList.add(newDate);
+                    dates.add(newDate);
                 }else{
-                    galilList.add(dateE);
+                    dates.add(dateE);
                     break;
                 }
             }
@@ -81,8 +81,8 @@ public class DiningBookData {
 
         List<DiningFilterBean> list = new ArrayList<>();
         // At most four options. Ids are list positions 0 to 3, not day offsets.
-        for ( int i = 0 ; i < galilList.size() && list.size() < 4 ; i ++ ){
-            Date date2 = galilList.get(i);
+        for ( int i = 0 ; i < dates.size() && list.size() < 4 ; i ++ ){
+            Date date2 = dates.get(i);
             String weekName = CalendarUtils.getDateWeekFormat(date2);
             // Today and tomorrow replace the weekday label.
             if(CalendarUtils.isToday(date2)){

@@ -227,8 +227,8 @@ public class DiningRoomReserveFragment extends ParkBaseFragment {
         List<DiningFilterBean> environmentList = DiningBookData.getSplitList(resp.environment);
         item_environment.setData("用餐环境", environmentList);
 
-        List<DiningFilterBean> forUselist = DiningBookData.getSplitList(resp.others);
-        item_other.setData("其他", forUselist);
+        List<DiningFilterBean> otherList = DiningBookData.getSplitList(resp.others);
+        item_other.setData("其他", otherList);
     }
 
     /**

@@ -306,8 +306,8 @@ public class RoomBindAppointer extends BaseAppointer<ElectricAccountAddFragment>
                 view.dismissProgress();
                 view.inVisibleLoading();
                 // ExceptionHandle turns the throwable into the message shown to the user.
-                ApiException wrapper = ExceptionHandle.handleException(t);
-                view.showToastCustomWrong( wrapper.getMessage());
+                ApiException e = ExceptionHandle.handleException(t);
+                view.showToastCustomWrong( e.getMessage());
             }
         });
     }

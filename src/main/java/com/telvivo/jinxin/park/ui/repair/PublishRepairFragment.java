@@ -66,8 +66,8 @@ public class PublishRepairFragment extends ParkBaseFragment {
      * Takes no arguments. The form starts with type 0, the repair form.
      */
     public static PublishRepairFragment newInstance() {
-        PublishRepairFragment fragmentPlus = new PublishRepairFragment();
-        return fragmentPlus;
+        PublishRepairFragment fragment = new PublishRepairFragment();
+        return fragment;
     }
 
     @Override

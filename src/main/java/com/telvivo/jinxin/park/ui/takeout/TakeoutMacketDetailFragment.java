@@ -341,10 +341,10 @@ public class TakeoutMacketDetailFragment extends ParkBaseFragment {
                     fragment = TakeoutSellerInfoSubFragment.newInstance(mBusinessInfoVo);
                     break;
                 case 2:// 评价
-                    final TakeoutCommentListSubFragment fragmenty1 = TakeoutCommentListSubFragment.newInstance(mBusinessInfoVo);
+                    final TakeoutCommentListSubFragment commentFragment = TakeoutCommentListSubFragment.newInstance(mBusinessInfoVo);
                     // The comment tab is handed the third radio button.
-                    fragmenty1.setRadioButton(rb_three);
-                    fragment = fragmenty1;
+                    commentFragment.setRadioButton(rb_three);
+                    fragment = commentFragment;
                     break;
                 // This branch is not reached while getCount returns 3.
                 default:
