@@ -125,7 +125,7 @@ public class CompanyCategoryFragment extends ParkBaseFragment {
 
                         // A null or non-numeric salary, or both salaries zero, shows negotiable
                         // pay.
-                        if (!isNumber(startS) || !isNumber(endS)
+                        if (!DateUtil.isDoubleNumeric(startS) || !DateUtil.isDoubleNumeric(endS)
                                 || (BigDecimal.ZERO.compareTo(new BigDecimal(startS)) == 0
                                 && BigDecimal.ZERO.compareTo(new BigDecimal(endS)) == 0)) {
                             holder.setText(R.id.tv_money, "薪资面议");
@@ -215,18 +215,6 @@ public class CompanyCategoryFragment extends ParkBaseFragment {
         BigDecimal bigDecimal = new BigDecimal(s).divide(k, 2, RoundingMode.DOWN);
         String s1 = bigDecimal.stripTrailingZeros().toPlainString() + "k";
         return s1;
-    }
-
-    private boolean isNumber(String value) {
-        if (TextUtils.isEmpty(value)) {
-            return false;
-        }
-        try {
-            new BigDecimal(value);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
 }

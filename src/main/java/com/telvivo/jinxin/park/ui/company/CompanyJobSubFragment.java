@@ -154,7 +154,7 @@ public class CompanyJobSubFragment extends ParkBaseFragment {
                                     // compareTo treats "0" and "0.00" alike. When both ends are
                                     // zero, the salary shows as negotiable. A null or non-numeric
                                     // end also shows as negotiable.
-                                    if (!isNumber(salaryStart) || !isNumber(salaryEnd)
+                                    if (!DateUtil.isDoubleNumeric(salaryStart) || !DateUtil.isDoubleNumeric(salaryEnd)
                                             || (BigDecimal.ZERO.compareTo(new BigDecimal(salaryStart)) == 0 && BigDecimal.ZERO.compareTo(new BigDecimal(salaryEnd)) == 0)) {
                                         holder.setText(R.id.tv_money, "薪资面议");
                                     } else {
@@ -290,17 +290,5 @@ public class CompanyJobSubFragment extends ParkBaseFragment {
         BigDecimal devide = bigDecimal.divide(new BigDecimal("1000"), 2, RoundingMode.DOWN);
         String str = devide.stripTrailingZeros().toPlainString();
         return str+"k";
-    }
-
-    private boolean isNumber(String value) {
-        if (TextUtils.isEmpty(value)) {
-            return false;
-        }
-        try {
-            new BigDecimal(value);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 }

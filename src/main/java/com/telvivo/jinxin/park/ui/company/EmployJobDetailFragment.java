@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.telvivo.base.lib.utils.DateUtil;
 import com.telvivo.base.lib.utils.Views;
 import com.telvivo.jinxin.park.AppPageDispatch;
 import com.telvivo.jinxin.park.R;
@@ -114,7 +115,7 @@ public class EmployJobDetailFragment extends ParkBaseFragment {
         String salaryEnd = result.salaryEnd;
         // compareTo treats "0" and "0.00" alike. When both bounds are zero the salary is shown as
         // negotiable. A null or non-numeric bound is also shown as negotiable.
-        if (!isNumber(salaryStart) || !isNumber(salaryEnd)
+        if (!DateUtil.isDoubleNumeric(salaryStart) || !DateUtil.isDoubleNumeric(salaryEnd)
                 || (BigDecimal.ZERO.compareTo(new BigDecimal(salaryStart)) == 0 && BigDecimal.ZERO.compareTo(new BigDecimal(salaryEnd)) == 0)) {
             tv_money.setText("薪资面议");
         } else {
@@ -149,17 +150,5 @@ public class EmployJobDetailFragment extends ParkBaseFragment {
      */
     private String convert(String salary) {
         return new BigDecimal(salary).divide(new BigDecimal("1000"), 2, RoundingMode.DOWN).stripTrailingZeros().toPlainString() + "k";
-    }
-
-    private boolean isNumber(String value) {
-        if (TextUtils.isEmpty(value)) {
-            return false;
-        }
-        try {
-            new BigDecimal(value);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 }
