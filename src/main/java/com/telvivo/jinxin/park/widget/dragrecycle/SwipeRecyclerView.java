@@ -1,6 +1,7 @@
 package com.telvivo.jinxin.park.widget.dragrecycle;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -55,6 +56,12 @@ public class SwipeRecyclerView extends RecyclerView {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             View child = findChildViewUnder(e.getX(), e.getY());
             onRevealed = revealed != null && child != null && child.findViewById(R.id.ll_hidden) == revealed;
+            if (onRevealed) {
+                // Only a touch on the panel itself, not elsewhere in its item, belongs to it.
+                Rect panel = new Rect(0, 0, revealed.getWidth(), revealed.getHeight());
+                offsetDescendantRectToMyCoords(revealed, panel);
+                onRevealed = panel.contains((int) e.getX(), (int) e.getY());
+            }
             if (!onRevealed && revealed != null) {
                 revealed.setVisibility(GONE);
                 revealed = null;

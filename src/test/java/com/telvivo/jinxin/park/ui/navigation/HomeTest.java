@@ -4,9 +4,11 @@ import static com.telvivo.jinxin.park.ParkTestSupport.nextStarted;
 import static com.telvivo.jinxin.park.ParkTestSupport.texts;
 import static com.telvivo.jinxin.park.ParkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -170,6 +172,41 @@ public class HomeTest {
         List<String> expected = new ArrayList<>(chosen);
         expected.add("全部应用");
         waitUntil("the home tab's new modules", () -> titles(homeGrid).equals(expected));
+    }
+
+    /** A touch on the list at (x, y): a tap, or a quick drag to the left when dx is negative. */
+    private static void touch(RecyclerView list, float x, float y, float dx) {
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(0, 10 * i, action, x + dx * i, y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** J5: a module swiped left shows its delete panel; a tap below the panel only hides it, a tap on it deletes. */
+    @Test
+    public void swipedModuleDeletesFromItsPanelOnly() throws Exception {
+        logIn();
+        NavigationActivity home = home();
+        home.findViewById(R.id.rb_two).performClick();
+        RecyclerView mine = tab(home, NaviTab2Fragment.class).findViewById(R.id.rv_types_mgr);
+        waitUntil("my modules", () -> titles(mine).size() == 6);
+        View cell = mine.getChildAt(0);
+        View panel = cell.findViewById(R.id.ll_hidden);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+
+        touch(mine, x, cell.getTop() + cell.getHeight() / 2f, -30);
+        waitUntil("the delete panel", () -> panel.isShown() && panel.getHeight() > 0);
+        touch(mine, x, cell.getBottom() - 2, 0);
+        waitUntil("the panel hidden", () -> !panel.isShown());
+        assertEquals(6, titles(mine).size());
+
+        touch(mine, x, cell.getTop() + cell.getHeight() / 2f, -30);
+        waitUntil("the delete panel", panel::isShown);
+        touch(mine, x, cell.getTop() + cell.getHeight() / 2f, 0);
+        waitUntil("停车缴费 deleted", () -> titles(mine).size() == 5);
+        assertFalse(titles(mine).contains("停车缴费"));
     }
 
     @Test
