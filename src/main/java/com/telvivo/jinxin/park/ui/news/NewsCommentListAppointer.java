@@ -43,11 +43,13 @@ public class NewsCommentListAppointer extends BaseAppointer<NewsCommentListFragm
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respNewsComment(null);
                     return;
                 }
                 // If the HTTP status is not successful or the body reports failure,
-                // respNewsComment is not called.
+                // respNewsComment(null) only ends the page.
                 if (view.isRespBodyFailed(response.body())) {
+                    view.respNewsComment(null);
                     return;
                 }
                 view.respNewsComment(response.body().getResult());
@@ -63,6 +65,7 @@ public class NewsCommentListAppointer extends BaseAppointer<NewsCommentListFragm
                 // rather than the raw exception text.
                 ApiException e = ExceptionHandle.handleException(t);
                 view.showToastCustomWrong(e.getMessage());
+                view.respNewsComment(null);
             }
         });
     }

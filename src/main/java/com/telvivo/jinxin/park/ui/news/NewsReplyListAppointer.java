@@ -54,12 +54,14 @@ public class NewsReplyListAppointer extends BaseAppointer<NewsReplyListFragment>
                 view.inVisibleAll();
                 if (!responseBody.isSuccessful()) {
                     view.showToast(responseBody.message());
+                    view.respNewsComment(null);
                     return;
                 }
 
                 // Both the HTTP status and the body are checked before the result is handed to the
                 // fragment.
                 if (view.isRespBodyFailed(responseBody.body())) {
+                    view.respNewsComment(null);
                     return;
                 }
                 view.respNewsComment(responseBody.body().getResult());
@@ -76,6 +78,7 @@ public class NewsReplyListAppointer extends BaseAppointer<NewsReplyListFragment>
                 // The throwable is converted by ExceptionHandle before its message is shown.
                 ApiException ex = ExceptionHandle.handleException(t);
                 view.showToastCustomWrong(ex.getMessage());
+                view.respNewsComment(null);
             }
         });
     }

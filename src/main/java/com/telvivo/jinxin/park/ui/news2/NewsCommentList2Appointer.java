@@ -44,11 +44,13 @@ public class NewsCommentList2Appointer extends BaseAppointer<NewsCommentList2Fra
                 view.inVisibleAll();
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
-                    // On an HTTP error or a failed body, respNewsComment is not called, so the
-                    // fragment's list stays as it was.
+                    // On an HTTP error or a failed body, respNewsComment(null) ends the page and
+                    // the fragment's list stays as it was.
+                    view.respNewsComment(null);
                     return;
                 }
                 if (view.isRespBodyFailed(response.body())) {
+                    view.respNewsComment(null);
                     return;
                 }
                 view.respNewsComment(response.body().getResult());
@@ -66,6 +68,7 @@ public class NewsCommentList2Appointer extends BaseAppointer<NewsCommentList2Fra
                 // the throwable, not the raw throwable message.
                 ApiException exception = ExceptionHandle.handleException(t);
                 view.showToastCustomWrong(exception.getMessage());
+                view.respNewsComment(null);
             }
         });
     }

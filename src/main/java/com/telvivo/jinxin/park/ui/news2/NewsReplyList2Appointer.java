@@ -40,10 +40,12 @@ public class NewsReplyList2Appointer extends BaseAppointer<NewsReplyList2Fragmen
 
                 if (!response.isSuccessful()) {
                     view.showToast(response.message());
+                    view.respNewsComment(null);
                     return;
                 }
                 // Both the HTTP status and the body are checked here, as in the reply request below.
                 if (view.isRespBodyFailed(response.body())){
+                    view.respNewsComment(null);
                     return;
                 }
                 view.respNewsComment(response.body().getResult());
@@ -58,6 +60,7 @@ public class NewsReplyList2Appointer extends BaseAppointer<NewsReplyList2Fragmen
                 // Maps the throwable to a user-facing message before showing it.
                 ApiException e = ExceptionHandle.handleException(t);
                 view.showToastCustomWrong(e.getMessage());
+                view.respNewsComment(null);
             }
         });
     }

@@ -298,6 +298,34 @@ public class NewsTest {
         assertEquals(32, list.getAdapter().getItemCount());
     }
 
+    /** J71: a page of an item's comments that fails (the server gone) ends the list's loading. */
+    @Test
+    public void failedCommentPageEndsLoading() throws Exception {
+        List<JsonObject> comments = rows(server, "informationsComments");
+        for (int i = 1; i <= 31; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", i);
+            comment.addProperty("infoId", 4);
+            comment.addProperty("userId", 1);
+            comment.addProperty("nickname", "张伟");
+            comment.addProperty("content", "第" + i + "条评论");
+            comment.addProperty("createTime", "2024-05-21 10:00:00");
+            comments.add(comment);
+        }
+        NewsMain2Activity service = serviceHome(R.id.ll_catepdf_two);
+        click(page(service, 0), "高层次人才安居补贴申报");
+        NewsDetail2Activity detail = Robolectric.buildActivity(NewsDetail2Activity.class, nextStarted(service)).setup().get();
+        View commentList = detail.findViewById(R.id.rrv_load_recycleview);
+        RecyclerView list = commentList.findViewById(R.id.libbase_recycler_view);
+        waitUntil("a page of comments", () -> list.getAdapter().getItemCount() >= 30);
+        server.stop();
+        ShadowToast.reset();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil("the failed page ended", () -> ShadowToast.getLatestToast() != null
+                && !commentList.findViewById(R.id.libbase_footer).isShown());
+        server = ParkTestSupport.startServer();
+    }
+
     /** A guest's like opens the login page; an empty comment is refused by the popup; nothing reaches the server. */
     @Test
     public void likeNeedsLoginAndCommentNeedsText() throws Exception {
